@@ -1,0 +1,167 @@
+package com.belrozo.videobox.favorite;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import app.res.main.R;
+
+import com.belrozo.videobox.ptapp.ExceptionGroupItem;
+import com.belrozo.videobox.ptapp.ExceptionGroupList;
+import com.belrozo.videobox.ptapp.NotificationSettingUI;
+import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.ZoomMessengerUI;
+import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
+import com.belrozo.videobox.view.mm.ExceptionGroupListItem;
+import com.belrozo.videobox.view.mm.MMNotificationExceptionGroupListView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import us.zoom.androidlib.app.BaseDialogFragment;
+import us.zoom.androidlib.util.CollectionsUtil;
+
+/**
+ * Lists the groups that have their own notification setting. Groups are added by picking them in
+ * SelectGroupFragment under request code 1.
+ */
+public class NotificationExceptionFragment extends BaseDialogFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+    private MMNotificationExceptionGroupListView groupListView;
+    /**
+     * Both listeners only reload the list, whenever settings or group data change elsewhere.
+     */
+    private NotificationSettingUI.NotificationListener notificationListener = new NotificationSettingUI.NotificationListenerBase() {
+
+        @Override
+        public void onReceiveMessageSettingNotification(int i) {
+            refreshGroupList();
+        }
+    };
+    private ZoomMessengerUI.ZoomMessengerListener messengerListener = new ZoomMessengerUI.ZoomMessengerListener() {
+        public void Event_EndBatchUpdateGroupStart() {
+            refreshGroupList();
+        }
+    };
+
+    private void addExceptionGroups(List<String> list) {
+        if (CollectionsUtil.isEmpty(list)) {
+            return;
+        }
+        NotificationSettingMgr mgr = PTApp.getInstance().getNotificationSettingMgr();
+        if (mgr == null) {
+            return;
+        }
+        int[] settings = mgr.getNotificationSettings();
+        if (settings == null) {
+            return;
+        }
+        // Assumes the settings array has at least two entries. Mapping examples: {2, any} gives
+        // mode 3, {1, 4} gives mode 2, and {1, 1} or any other pair gives mode 1.
+        int i = settings[0];
+        int i2 = 1;
+        int i3 = settings[1];
+        // the mode for the added groups follows from the current notification settings
+        if (i != 1 || i3 != 1) {
+            if (i == 2) {
+                i2 = 3;
+            } else if (i == 1 && i3 == 4) {
+                i2 = 2;
+            }
+        }
+        mgr.setGroupsNotificationMode(list, i2);
+        this.groupListView.refreshData();
+    }
+
+    private void closePage() {
+        dismiss();
+    }
+
+    private void refreshGroupList() {
+        if (this.groupListView != null) {
+            this.groupListView.refreshData();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        finishFragment(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        View onCreateView = layoutInflater.inflate(R.layout.zm_notification_exception_group, container, false);
+        this.groupListView = (MMNotificationExceptionGroupListView) onCreateView.findViewById(R.id.listView);
+        this.groupListView.setParentFragment(this);
+        onCreateView.findViewById(R.id.btnBack).setOnClickListener(this);
+        this.groupListView.setOnItemClickListener(this);
+        return onCreateView;
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // Request code 1 matches the one passed in showAddGroupDialog. Groups are added only for
+        // RESULT_OK (-1) with a non-empty "selectGroups" list. A cancel or an empty pick changes
+        // nothing.
+        if (i == 1) {
+            List<String> stringArrayListExtra;
+            if (!(intent == null || i2 != -1 || CollectionsUtil.isEmpty((stringArrayListExtra = intent.getStringArrayListExtra("selectGroups"))))) {
+                addExceptionGroups(stringArrayListExtra);
+            }
+            return;
+        }
+    }
+
+    public void showAddGroupDialog() {
+        NotificationSettingMgr mgr = PTApp.getInstance().getNotificationSettingMgr();
+        if (mgr == null) {
+            return;
+        }
+        // The ids of groups that already have exceptions go to the picker. The list is empty when
+        // no exception list is returned.
+        ArrayList<String> arrayList = new ArrayList<>();
+        ExceptionGroupList groups = mgr.getExceptionGroups();
+        if (groups != null) {
+            Iterator it = groups.getItems().iterator();
+            while (it.hasNext()) {
+                arrayList.add(((ExceptionGroupItem) it.next()).getGroupId());
+            }
+        }
+        SelectGroupFragment.show(this, true, arrayList, getString(R.string.zm_lbl_notification_add_exception_group_59554), 1);
+    }
+
+    public void onClick(View view) {
+        if (view.getId() == R.id.btnBack) {
+            closePage();
+        }
+    }
+
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        // A position that yields no group item is ignored.
+        ExceptionGroupListItem item = this.groupListView.getGroupItem(i);
+        if (item == null) {
+            return;
+        }
+        GroupNotificationSettingFragment.show(this, item.getGroupId());
+    }
+
+    public void onPause() {
+        // Listeners are attached only between onResume and onPause, so refresh callbacks never
+        // arrive while paused.
+        ZoomMessengerUI.getInstance().removeListener(this.messengerListener);
+        NotificationSettingUI.getInstance().removeListener(this.notificationListener);
+        super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+        NotificationSettingUI.getInstance().addListener(this.notificationListener);
+        ZoomMessengerUI.getInstance().addListener(this.messengerListener);
+        // Reloads on resume to pick up changes made while the listeners were detached, for example
+        // in GroupNotificationSettingFragment.
+        refreshGroupList();
+    }
+}

@@ -1,0 +1,232 @@
+package com.belrozo.videobox.favorite;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.resources.R;
+
+import com.belrozo.videobox.SimpleActivity;
+
+import us.zoom.androidlib.app.BaseDialogFragment;
+import us.zoom.androidlib.util.AccessibilityUtils;
+import us.zoom.androidlib.util.UIUtils;
+
+/**
+ * Page for choosing a diagnostic category. Picking one shows its check icon and enables the run
+ * button. Running opens DiagnosticsFragment with the chosen type code and closes this page.
+ */
+public class SipDiagnosticTypeFragment extends BaseDialogFragment
+        implements View.OnClickListener, SimpleActivity.PageListener {
+    private Button backButton;
+    private ImageView meetingIcon;
+    private ImageView phoneIcon;
+    private ImageView chatIcon;
+    private ImageView webinarIcon;
+    private ImageView othersIcon;
+    private TextView meetingText;
+    private TextView phoneText;
+    private TextView chatText;
+    private TextView webinarText;
+    private TextView othersText;
+    private View meetingOption;
+    private View phoneOption;
+    private View chatOption;
+    private View webinarOption;
+    private View othersOption;
+    private Button diagnosticButton;
+    /**
+     * -1 means nothing is chosen yet. canRunDiagnostic stays false until a category is picked.
+     */
+    private int selectedType = -1;
+    private ScrollView scrollView;
+
+    private void announceSelection(View paramView, String paramString)
+    {
+        // The announcement happens only when accessibility is on. It appends the "selected" string
+        // to the option's label.
+        if (AccessibilityUtils.isAccessibilityEnabled(X())) {
+            paramString = paramString + " " + m(R.string.zm_accessibility_icon_item_selected_19247);
+            AccessibilityUtils.announce(paramView, paramString);
+        }
+    }
+
+    public static void show(Fragment paramFragment)
+    {
+        // A null host fragment is ignored and no page is opened.
+        if (paramFragment == null) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        SimpleActivity.show(paramFragment, SipDiagnosticTypeFragment.class.getName(), bundle, 0, true);
+    }
+
+    @Override
+    public boolean allowsExit()
+    {
+        return false;
+    }
+
+    @Override
+    public void H0()
+    {
+        super.H0();
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+    {
+        View localView = paramLayoutInflater.inflate(R.layout.zm_sip_diagnostics_type, null);
+        this.backButton = ((Button)localView.findViewById(R.id.btnBack));
+        this.scrollView = ((ScrollView)localView.findViewById(R.id.sv_content));
+        this.meetingOption = localView.findViewById(R.id.optMeeting);
+        this.meetingText = ((TextView)localView.findViewById(R.id.tvMeeting));
+        this.meetingIcon = ((ImageView)localView.findViewById(R.id.imgMeeting));
+        this.phoneOption = localView.findViewById(R.id.optPhone);
+        this.phoneText = ((TextView)localView.findViewById(R.id.tvPhone));
+        this.phoneIcon = ((ImageView)localView.findViewById(R.id.imgPhone));
+        this.chatOption = localView.findViewById(R.id.optChat);
+        this.chatText = ((TextView)localView.findViewById(R.id.tvChat));
+        this.chatIcon = ((ImageView)localView.findViewById(R.id.imgChat));
+        this.webinarOption = localView.findViewById(R.id.optWebinar);
+        this.webinarText = ((TextView)localView.findViewById(R.id.tvWebinar));
+        this.webinarIcon = ((ImageView)localView.findViewById(R.id.imgWebinar));
+        this.othersOption = localView.findViewById(R.id.optOthers);
+        this.othersText = ((TextView)localView.findViewById(R.id.tvOthers));
+        this.othersIcon = ((ImageView)localView.findViewById(R.id.imgOthers));
+        this.diagnosticButton = ((Button)localView.findViewById(R.id.btnDiagnoistic));
+        
+        this.backButton.setOnClickListener(this);
+        this.meetingOption.setOnClickListener(this);
+        this.phoneOption.setOnClickListener(this);
+        this.chatOption.setOnClickListener(this);
+        this.webinarOption.setOnClickListener(this);
+        this.othersOption.setOnClickListener(this);
+        this.diagnosticButton.setOnClickListener(this);
+        
+        return localView;
+    }
+
+    @Override
+    public void scrollToBottom()
+    {
+        // The scroll is posted so it runs after pending layout, when the content height is known.
+        this.scrollView.post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                SipDiagnosticTypeFragment.this.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
+            }
+        });
+    }
+
+    private void selectType(int viewId, int type)
+    {
+        // At most one check icon is visible, namely the one for the clicked option id. The others
+        // line uses the inverted test with the same effect.
+        this.meetingIcon.setVisibility(viewId == R.id.optMeeting ? View.VISIBLE : View.GONE);
+        this.phoneIcon.setVisibility(viewId == R.id.optPhone ? View.VISIBLE : View.GONE);
+        this.chatIcon.setVisibility(viewId == R.id.optChat ? View.VISIBLE : View.GONE);
+        this.webinarIcon.setVisibility(viewId == R.id.optWebinar ? View.VISIBLE : View.GONE);
+        this.othersIcon.setVisibility(viewId != R.id.optOthers ? View.GONE : View.VISIBLE);
+        this.selectedType = type;
+        this.diagnosticButton.setEnabled(canRunDiagnostic());
+    }
+
+    @Override
+    public void onPageHidden() {}
+
+    private void exitPage()
+    {
+        UIUtils.hideSoftKeyboard(getActivity(), t0());
+        finish(true);
+    }
+
+    private void runDiagnostic()
+    {
+        // DiagnosticsFragment is started from this fragment before the page is finished.
+        DiagnosticsFragment.show(this, this.selectedType);
+        exitPage();
+    }
+
+    private boolean canRunDiagnostic()
+    {
+        return this.selectedType >= 0;
+    }
+
+    @Override
+    public boolean onBackPressed()
+    {
+        return false;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        int i = paramView.getId();
+        if (i == R.id.btnBack) {
+            exitPage();
+        } else {
+            TextView selectedText;
+            // The type codes do not follow screen order: meeting 0, chat 1, phone 2, webinar 3,
+            // others 4. These codes go straight to DiagnosticsFragment, so keep them stable.
+            if (i == R.id.optMeeting)
+            {
+                selectType(i, 0);
+                selectedText = this.meetingText;
+            }
+            else if (i == R.id.optPhone)
+            {
+                selectType(i, 2);
+                selectedText = this.phoneText;
+            }
+            else if (i == R.id.optChat)
+            {
+                selectType(i, 1);
+                selectedText = this.chatText;
+            }
+            else if (i == R.id.optWebinar)
+            {
+                selectType(i, 3);
+                selectedText = this.webinarText;
+            }
+            else
+            {
+                // For a non-option id, only the diagnostic button does anything. All such ids
+                // return without an announcement.
+                if (i != R.id.optOthers)
+                {
+                    if (i == R.id.btnDiagnoistic) {
+                        runDiagnostic();
+                    }
+                    return;
+                }
+                selectType(i, 4);
+                selectedText = this.othersText;
+            }
+            announceSelection(paramView, selectedText.getText().toString());
+        }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onSearchRequested()
+    {
+        return false;
+    }
+}
