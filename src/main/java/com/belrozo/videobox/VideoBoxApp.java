@@ -1,0 +1,25 @@
+package com.belrozo.videobox;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+/** The application: the one app-wide context and main-thread handler. */
+public class VideoBoxApp extends Application {
+    private static VideoBoxApp instance;
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static VideoBoxApp getInstance() {
+        return instance;
+    }
+
+    public static Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+}

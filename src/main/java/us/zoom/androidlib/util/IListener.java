@@ -1,0 +1,5 @@
+package us.zoom.androidlib.util;
+
+/** Marker of every listener kept in a {@link ListenerList}. */
+public interface IListener {
+}

@@ -1,0 +1,12 @@
+package us.zoom.androidlib.util;
+
+/** Null-safe string helpers. */
+public class StringUtil {
+    public static boolean isEmptyOrNull(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static String safeString(String s) {
+        return s == null ? "" : s;
+    }
+}
