@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belrozo.videobox.push.FcmRegistrar;
+
 /** The application: the one app-wide context and main-thread handler. */
 public class VideoBoxApp extends Application {
     private static VideoBoxApp instance;
@@ -21,5 +23,7 @@ public class VideoBoxApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FcmRegistrar.getInstance().setContext(this);
+        FcmRegistrar.getInstance().updateRegistrationToken();
     }
 }

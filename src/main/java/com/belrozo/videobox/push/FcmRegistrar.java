@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import c.e.a.b.h.c_2;
-import c.e.a.b.h.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.belrozo.videobox.ptapp.PTApp;
@@ -68,20 +68,20 @@ public class FcmRegistrar {
             if (StringUtil.isEmptyOrNull(fcmRegistrationId) ||
                 appVersion != AppVersionUtil.getVersionCode(context)) {
 
-                FirebaseInstanceId.l().c().a(new c_2<com.google.firebase.iid.a_2>() {
+                FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
                     @Override
-                    public void a(h_2<com.google.firebase.iid.a_2> task) {
+                    public void onComplete(Task<com.google.firebase.iid.InstanceIdResult> task) {
                         // On a failed task nothing is saved or registered. The stored values stay
                         // as they were, so the next call tries again.
-                        if (!task.e()) {
+                        if (!task.isSuccessful()) {
                             return;
                         }
 
                         // Get new Instance ID token
-                        com.google.firebase.iid.a_2 result = task.b();
+                        com.google.firebase.iid.InstanceIdResult result = task.getResult();
 
                         if (result != null) {
-                            String token = result.a();
+                            String token = result.getToken();
                             if (!TextUtils.isEmpty(token)) {
                                 // The token and the version code are saved together so the check
                                 // above can pair them. An empty token is neither saved nor

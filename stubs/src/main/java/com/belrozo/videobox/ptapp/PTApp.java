@@ -7,8 +7,18 @@ package com.belrozo.videobox.ptapp;
  */
 public class PTApp {
     private static final PTApp instance = new PTApp();
+    private String pushToken;
 
     public static PTApp getInstance() {
         return instance;
+    }
+
+    /** Registers the device's push token with the engine's servers. */
+    public void registerPushToken(String token, int tokenType) {
+        this.pushToken = token;
+    }
+
+    public String getPushToken() {
+        return pushToken;
     }
 }

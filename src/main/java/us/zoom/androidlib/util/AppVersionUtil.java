@@ -1,0 +1,15 @@
+package us.zoom.androidlib.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** The installed app's version. */
+public class AppVersionUtil {
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}
