@@ -25,7 +25,7 @@ import com.belrozo.videobox.ptapp.MeetingInfoProto;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.ptapp.PTUserProfile;
-import com.belrozo.videobox.util.DialogUtils;
+import com.belrozo.videobox.util.DialogUtil;
 import com.belrozo.videobox.util.PmiUtils;
 import com.belrozo.videobox.view.BaseMeetingOptionLayout;
 import com.belrozo.videobox.view.PmiInfo;
@@ -35,10 +35,10 @@ import java.util.TimeZone;
 
 import us.zoom.androidlib.app.BaseActivity;
 import us.zoom.androidlib.app.BaseFragment;
-import us.zoom.androidlib.util.NetworkUtils;
+import us.zoom.androidlib.util.NetworkUtil;
 import us.zoom.androidlib.util.ResourceUtils;
-import us.zoom.androidlib.util.StringUtils;
-import us.zoom.androidlib.util.UIUtils;
+import us.zoom.androidlib.util.StringUtil;
+import us.zoom.androidlib.util.UIUtil;
 import us.zoom.androidlib.widget.WaitingDialog;
 import us.zoom.androidlib.widget.ZMCheckedTextView;
 
@@ -144,15 +144,15 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void b(@Nullable Bundle paramBundle)
+    public void onCreate(@Nullable Bundle paramBundle)
     {
-        super.b(paramBundle);
+        super.onCreate(paramBundle);
     }
 
     @Override
-    public void d(@NonNull Bundle paramBundle)
+    public void onSaveInstanceState(@NonNull Bundle paramBundle)
     {
-        super.d(paramBundle);
+        super.onSaveInstanceState(paramBundle);
         if (this.meetingOptionLayout != null) {
             this.meetingOptionLayout.saveState(paramBundle);
         }
@@ -185,7 +185,14 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
         // The listener is created once and reused, so the remove in onPause always targets the
         // same instance that was added.
         if (this.passwordListener == null) {
-            this.passwordListener = new PTUI.SimplePTUIListener() {};
+            this.passwordListener = new PTUI.SimplePTUIListener() {
+                @Override
+                public void onPTAppEvent(int event, long result) {
+                    if (event == PTUI.EVENT_EDIT_MEETING_RESULT) {
+                        onEditMeetingResult(result);
+                    }
+                }
+            };
         }
         PTUI.getInstance().addPTUIListener(this.passwordListener);
         // Meeting info is fetched again on every resume.
@@ -203,7 +210,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
     {
         // This fails only when the password toggle is on and the field is empty. An unchecked
         // toggle always passes, even with text in the field.
-        if (this.passwordCheckBox.isChecked() && StringUtils.isEmptyOrNull(getPasswordText()))
+        if (this.passwordCheckBox.isChecked() && StringUtil.isEmptyOrNull(getPasswordText()))
         {
             // Scroll the password field into view before asking for a password.
             int[] inputLocation = {0, 0};
@@ -215,7 +222,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
             // 1000.
             view.smoothScrollTo(0, view.getScrollY() + inputLocation[1] - scrollLocation[1]);
             this.passwordInput.requestFocus();
-            DialogUtils.showAlertDialog(activity, R.string.zm_title_password_required_17552,
+            DialogUtil.showAlertDialog(activity, R.string.zm_title_password_required_17552,
                     R.string.zm_msg_password_required_17552, R.string.zm_btn_ok);
             return false;
         }
@@ -229,7 +236,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
 
     private void finishActivity(boolean paramBoolean)
     {
-        UIUtils.hideSoftKeyboard(getActivity(), t0());
+        UIUtil.closeSoftKeyboard(getActivity(), getView());
         Activity localActivity = getActivity();
         if (localActivity != null)
         {
@@ -270,7 +277,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
             if (String.valueOf(confNumber).length() > 10) {
                 dashFlags = ResourceUtils.getInteger(getActivity(), R.integer.zm_config_long_meeting_id_format_type, 0);
             }
-            this.confNumberText.setText(StringUtils.formatConfNumber(confNumber, dashFlags));
+            this.confNumberText.setText(StringUtil.formatConfNumber(confNumber, dashFlags));
         }
 
         MeetingHelper helper = PTApp.getInstance().getMeetingHelper();
@@ -300,11 +307,11 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
         if (!validatePassword((BaseActivity) getActivity(), this.scrollView, true)) {
             return;
         }
-        UIUtils.hideSoftKeyboard(getActivity(), saveButton);
+        UIUtil.closeSoftKeyboard(getActivity(), saveButton);
         if (meetingInfo == null) {
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(getActivity()))
+        if (!NetworkUtil.isNetworkAvailable(getActivity()))
         {
             showEditFailed();
             return;
@@ -354,6 +361,21 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
+    private void onEditMeetingResult(long result) {
+        // The engine has answered the edit sent by saveMeeting: a saved edit closes the screen
+        // as a successful result for request 100, any other result shows the failure dialog.
+        WaitingDialog waitingDialog = (WaitingDialog) getParentFragmentManager()
+                .findFragmentByTag(WaitingDialog.class.getName());
+        if (waitingDialog != null) {
+            waitingDialog.dismiss();
+        }
+        if (result == 0) {
+            onActivityResult(100, Activity.RESULT_OK, null);
+        } else {
+            showEditFailed();
+        }
+    }
+
     private boolean canSaveMeeting() {
         // Only the meeting options decide this. An empty required password is caught later, in
         // validatePassword at save time.
@@ -362,13 +384,13 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
 
     private void showEditFailed() {
         ErrorMessageDialog.newInstance(R.string.zm_msg_edit_meeting_failed_normal_or_timeout)
-                .a(c0(), ErrorMessageDialog.class.getName());
+                .show(getParentFragmentManager(), ErrorMessageDialog.class.getName());
     }
 
     private void showWaitingDialog() {
         WaitingDialog client = WaitingDialog.newInstance(R.string.zm_msg_waiting_edit_meeting);
-        client.r(true);
-        client.a(c0(), WaitingDialog.class.getName());
+        client.setCancelable(true);
+        client.show(getParentFragmentManager(), WaitingDialog.class.getName());
     }
 
     private void updatePasswordVisibility() {
@@ -376,7 +398,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
 
         // The stored PMI password is filled in only when the field is empty, so text the user
         // typed is never overwritten.
-        if ((this.passwordLayout.getVisibility() == View.VISIBLE) && StringUtils.isEmptyOrNull(getPasswordText()))
+        if ((this.passwordLayout.getVisibility() == View.VISIBLE) && StringUtil.isEmptyOrNull(getPasswordText()))
         {
             PmiInfo pmi = getMeetingInfo();
             if (pmi == null) {
@@ -384,7 +406,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
             }
 
             String pmiPsw = (pmi != null) ? pmi.getPassword() : "";
-            this.passwordInput.setText(StringUtils.isEmptyOrNull(pmiPsw)  ? "" : pmiPsw);
+            this.passwordInput.setText(StringUtil.isEmptyOrNull(pmiPsw)  ? "" : pmiPsw);
         }
     }
 
@@ -426,7 +448,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
             return;
         }
 
-        if ((pmi == null) || StringUtils.isEmptyOrNull(pmi.getPassword()))
+        if ((pmi == null) || StringUtil.isEmptyOrNull(pmi.getPassword()))
         {
             if (meetingOptionLayout.isJoinBeforeHostChecked() && PmiUtils.isPasswordDefaultOn(true, true))
             {

@@ -17,8 +17,8 @@ import app.resources.R;
 import com.belrozo.videobox.SimpleActivity;
 
 import us.zoom.androidlib.app.BaseDialogFragment;
-import us.zoom.androidlib.util.AccessibilityUtils;
-import us.zoom.androidlib.util.UIUtils;
+import us.zoom.androidlib.util.AccessibilityUtil;
+import us.zoom.androidlib.util.UIUtil;
 
 /**
  * Page for choosing a diagnostic category. Picking one shows its check icon and enables the run
@@ -53,9 +53,9 @@ public class SipDiagnosticTypeFragment extends BaseDialogFragment
     {
         // The announcement happens only when accessibility is on. It appends the "selected" string
         // to the option's label.
-        if (AccessibilityUtils.isAccessibilityEnabled(X())) {
-            paramString = paramString + " " + m(R.string.zm_accessibility_icon_item_selected_19247);
-            AccessibilityUtils.announce(paramView, paramString);
+        if (AccessibilityUtil.isAccessibilityEnabled(getContext())) {
+            paramString = paramString + " " + getString(R.string.zm_accessibility_icon_item_selected_19247);
+            AccessibilityUtil.announceText(paramView, paramString);
         }
     }
 
@@ -76,9 +76,9 @@ public class SipDiagnosticTypeFragment extends BaseDialogFragment
     }
 
     @Override
-    public void H0()
+    public void onDestroyView()
     {
-        super.H0();
+        super.onDestroyView();
     }
 
     @Override
@@ -148,8 +148,8 @@ public class SipDiagnosticTypeFragment extends BaseDialogFragment
 
     private void exitPage()
     {
-        UIUtils.hideSoftKeyboard(getActivity(), t0());
-        finish(true);
+        UIUtil.closeSoftKeyboard(getActivity(), getView());
+        finishFragment(true);
     }
 
     private void runDiagnostic()

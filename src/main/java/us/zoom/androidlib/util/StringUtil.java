@@ -9,4 +9,17 @@ public class StringUtil {
     public static String safeString(String s) {
         return s == null ? "" : s;
     }
+
+    /**
+     * A meeting number in dashed groups: 3 digits, 3 (format type 0) or 4 (type 1), the rest;
+     * e.g. 1234567890 with type 0 is 123-456-7890, 12345678901 with type 1 is 123-4567-8901.
+     */
+    public static String formatConfNumber(long number, int formatType) {
+        String digits = String.valueOf(number);
+        int rest = formatType == 1 ? 7 : 6;
+        if (digits.length() <= rest) {
+            return digits;
+        }
+        return digits.substring(0, 3) + "-" + digits.substring(3, rest) + "-" + digits.substring(rest);
+    }
 }

@@ -1,5 +1,7 @@
 package com.belrozo.videobox.ptapp;
 
+import org.json.JSONObject;
+
 /**
  * Stand-in for the app's entry into the maker's native meeting/chat engine and its servers. It
  * keeps the engine's state in memory, starting from stubs/data (EngineData), and tells the app
@@ -8,6 +10,7 @@ package com.belrozo.videobox.ptapp;
 public class PTApp {
     private static final PTApp instance = new PTApp();
     private String pushToken;
+    private MeetingHelper meetingHelper;
 
     public static PTApp getInstance() {
         return instance;
@@ -20,5 +23,18 @@ public class PTApp {
 
     public String getPushToken() {
         return pushToken;
+    }
+
+    public MeetingHelper getMeetingHelper() {
+        if (meetingHelper == null) {
+            meetingHelper = new MeetingHelper(EngineData.get().optJSONObject("pmi"));
+        }
+        return meetingHelper;
+    }
+
+    /** The signed-in user's profile, or null when no user is signed in. */
+    public PTUserProfile getCurrentUserProfile() {
+        JSONObject profile = EngineData.get().optJSONObject("profile");
+        return profile == null ? null : new PTUserProfile(profile);
     }
 }
