@@ -11,6 +11,7 @@ import org.json.JSONObject;
  * engine does once its servers reply.
  */
 public class MeetingHelper {
+    private static final long SERVER_REPLY_MILLIS = 300;
     private final boolean roomAdvanceVersion;
     private MeetingInfoProto pmiMeeting;
 
@@ -34,16 +35,16 @@ public class MeetingHelper {
 
     /**
      * Sends an edit of a meeting, refused when the engine holds no meeting of that id. The edit
-     * is stored afterwards and PTUI reports EVENT_EDIT_MEETING_RESULT with 0.
+     * is stored when the servers reply and PTUI reports EVENT_EDIT_MEETING_RESULT with 0.
      */
     public boolean editMeeting(final MeetingInfoProto meeting, String timeZoneId) {
         if (!meeting.getId().equals(pmiMeeting.getId())) {
             return false;
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             pmiMeeting = meeting;
             PTUI.getInstance().dispatchPTAppEvent(PTUI.EVENT_EDIT_MEETING_RESULT, 0);
-        });
+        }, SERVER_REPLY_MILLIS);
         return true;
     }
 }
