@@ -14,7 +14,7 @@ class ConfContextHelper {
     public static boolean isInMeeting() {
         // A missing conference context counts as false, so callers report IN_MEETING rather than
         // the waiting room.
-        CmmConfContext context = ConfMgr.w0().r();
+        CmmConfContext context = ConfMgr.getInstance().getConfContext();
         if (context != null) {
             return context.I();
         }

@@ -23,4 +23,11 @@ public interface MeetingService {
     void addStatusListener(MeetingStatusListener listener);
 
     void removeStatusListener(MeetingStatusListener listener);
+
+    /**
+     * Add a result listener to receive the nonzero result codes of the meeting engine.
+     */
+    void addResultListener(ResultListener listener);
+
+    void removeResultListener(ResultListener listener);
 }

@@ -6,23 +6,22 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.belrozo.videobox.JoinByURLActivity;
-import com.belrozo.videobox.confapp.n;
+import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
-import com.belrozo.videobox.sdk.c_2;
+import com.belrozo.videobox.VideoBoxApp;
 import com.belrozo.videobox.t0;
-import com.belrozo.videobox.util.o0;
+import com.belrozo.videobox.util.PrefsUtil;
 
 import app.meeting.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import us.zoom.androidlib.util.a0;
-import us.zoom.androidlib.util.m0;
-import us.zoom.androidlib.util.u;
-import us.zoom.androidlib.util.x0;
+import us.zoom.androidlib.util.ListenerList;
+import us.zoom.androidlib.util.StringUtil;
+import us.zoom.androidlib.util.IListener;
 
 /**
  * Implementation for MeetingService.
@@ -41,17 +40,17 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
      */
     private int meetingFlags = 0;
 
-    private a0 statusListeners = new a0();
-    private a0 errorListeners = new a0();
+    private ListenerList statusListeners = new ListenerList();
+    private ListenerList errorListeners = new ListenerList();
 
     /**
      * Forwards conference events to onConfEvent; the boolean result tells the caller the event was
      * handled.
      */
-    private n.a_2 confListener = new n.b_2(){
+    private ConfUI.ConfUIListener confListener = new ConfUI.SimpleConfUIListener(){
 
         @Override
-        public boolean a(int eventType, long msgData) {
+        public boolean onEvent(int eventType, long msgData) {
             return MeetingServiceImpl.this.onConfEvent(eventType, msgData);
         }
     };
@@ -62,29 +61,29 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
      */
     public MeetingServiceImpl(SdkManager sdkManager) {
         this.sdkManager = sdkManager;
-        n.b().a(confListener);
-        PTUI.h().a((PTUI.h_2) this);
-        PTUI.h().a((PTUI.m) this);
-        PTUI.h().a((PTUI.g_2) this);
+        ConfUI.getInstance().addListener(confListener);
+        PTUI.getInstance().a((PTUI.h_2) this);
+        PTUI.getInstance().a((PTUI.m) this);
+        PTUI.getInstance().a((PTUI.g_2) this);
     }
 
     /**
-     * Uses the zm_zoom_scheme string resource, or "zoomus" when m0.e holds for it.
+     * Uses the zm_zoom_scheme string resource, or "zoomus" when StringUtil.isEmptyOrNull holds for it.
      */
     private String getUrlScheme(Context context) {
         String scheme = context.getString(R.string.zm_zoom_scheme);
-        if (m0.e(scheme)) {
+        if (StringUtil.isEmptyOrNull(scheme)) {
             scheme = "zoomus";
         }
         return scheme;
     }
 
     /**
-     * The customized path only runs when both PTApp.m1().O0() and the stored
+     * The customized path only runs when both PTApp.getInstance().O0() and the stored
      * sdk_use_customized_meeting_ui flag are true.
      */
     private void openMeetingUri(Context context, Uri uri) {
-        if (PTApp.m1().O0() && o0.a("sdk_use_customized_meeting_ui", false)) {
+        if (PTApp.getInstance().O0() && PrefsUtil.readBooleanValue("sdk_use_customized_meeting_ui", false)) {
             // Customized UI
             t0.F().b(true);
             Mainboard.q().c(uri.toString());
@@ -106,11 +105,11 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
      * "?confno=". The watermark flag is added even when baseJoinParams is null.
      */
     private void appendJoinOptions(BaseJoinParams baseJoinParams, StringBuilder sb) {
-        if (PTApp.m1().P0()) {
+        if (PTApp.getInstance().P0()) {
             sb.append("&show_water_mark=1");
         }
         if (baseJoinParams != null) {
-            if (!m0.e(baseJoinParams.participantId)) {
+            if (!StringUtil.isEmptyOrNull(baseJoinParams.participantId)) {
                 sb.append("&participantid=");
                 try {
                     sb.append(URLEncoder.encode(baseJoinParams.participantId, "UTF-8"));
@@ -118,7 +117,7 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
                     Log.e(TAG, "URL encode participantid failed", e);
                 }
             }
-            if (!m0.e(baseJoinParams.customMeetingId)) {
+            if (!StringUtil.isEmptyOrNull(baseJoinParams.customMeetingId)) {
                 sb.append("&custom_meeting_id=");
                 try {
                     sb.append(URLEncoder.encode(baseJoinParams.customMeetingId, "UTF-8"));
@@ -177,7 +176,7 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
 
             if (baseJoinParams instanceof WebinarJoinParams) {
                 WebinarJoinParams webinarJoinParams = (WebinarJoinParams)baseJoinParams;
-                if (!m0.e(webinarJoinParams.webinarToken)) {
+                if (!StringUtil.isEmptyOrNull(webinarJoinParams.webinarToken)) {
                     sb.append("&tk=");
                     try {
                         sb.append(URLEncoder.encode(webinarJoinParams.webinarToken, "UTF-8"));
@@ -199,29 +198,29 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
 
     /**
      * A repeated status is ignored. The field is updated at once, but listeners run later through
-     * c_2.a(), and the listener snapshot is taken at that point, not at the time of the post.
+     * the main handler, and the listener snapshot is taken at that point, not at the time of the post.
      */
     private void notifyMeetingStatus(final MeetingStatus status, final int lParam1, final int lParam2) {
         if (status == meetingStatus) {
             return;
         }
         if (status != null && meetingStatus != null) {
-            x0.a(TAG, "notifyMeetingStatus: old status=" + meetingStatus + " new status" + status);
+            Log.i(TAG, "notifyMeetingStatus: old status=" + meetingStatus + " new status" + status);
         }
         meetingStatus = status;
 
         MeetingStatus freeze = MeetingStatus.MEETING_STATUS_INMEETING;
 
-        c_2.a().post(new Runnable() {
+        VideoBoxApp.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                u[] listeners = statusListeners.b();
+                IListener[] listeners = statusListeners.getAll();
 
                 if (listeners == null) {
                     return;
                 }
 
-                for (u listener : listeners) {
+                for (IListener listener : listeners) {
                     ((MeetingStatusListener) listener).onMeetingStatusChanged(status, lParam1, lParam2);
                 }
             }
@@ -341,7 +340,7 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
             Log.e(TAG, "joinMeeting: URL encode displayName failed", e);
             return 100;
         }
-        if (!m0.e(joinParams.password)) {
+        if (!StringUtil.isEmptyOrNull(joinParams.password)) {
             sUri.append("&pwd=");
             try {
                 sUri.append(URLEncoder.encode(joinParams.password, "UTF-8"));
@@ -380,12 +379,22 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
 
     @Override
     public void addStatusListener(MeetingStatusListener listener) {
-        statusListeners.b(listener);
+        statusListeners.add(listener);
     }
 
     @Override
     public void removeStatusListener(MeetingStatusListener listener) {
-        statusListeners.a(listener);
+        statusListeners.remove(listener);
+    }
+
+    @Override
+    public void addResultListener(ResultListener listener) {
+        errorListeners.add(listener);
+    }
+
+    @Override
+    public void removeResultListener(ResultListener listener) {
+        errorListeners.remove(listener);
     }
 
     /**
@@ -397,13 +406,13 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
             return;
         }
 
-        u[] listeners = errorListeners.b();
+        IListener[] listeners = errorListeners.getAll();
 
         if (listeners == null) {
             return;
         }
 
-        for (u listener : listeners) {
+        for (IListener listener : listeners) {
             ((ResultListener) listener).onResultCode(error);
         }
     }

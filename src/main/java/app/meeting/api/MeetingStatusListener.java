@@ -1,13 +1,13 @@
 package app.meeting.api;
 
-import us.zoom.androidlib.util.u;
+import us.zoom.androidlib.util.IListener;
 
 /**
  * A listener that is used to receive events from the meeting, such as
  * meeting changes. 监听会议消息改变
  *
  */
-public interface MeetingStatusListener extends u {
+public interface MeetingStatusListener extends IListener {
 
 	/**
 	 * MeetingServiceImpl passes 0 for both codes in every notification.

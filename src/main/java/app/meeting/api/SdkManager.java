@@ -13,14 +13,14 @@ import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppAPI4SDKSinkUI;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.t0;
-import com.belrozo.videobox.util.o0;
+import com.belrozo.videobox.util.PrefsUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.Locale;
 
-import us.zoom.androidlib.util.a0;
-import us.zoom.androidlib.util.m0;
-import us.zoom.androidlib.util.u;
+import us.zoom.androidlib.util.ListenerList;
+import us.zoom.androidlib.util.StringUtil;
+import us.zoom.androidlib.util.IListener;
 import us.zoom.internal.RTCConference;
 
 /**
@@ -42,7 +42,7 @@ public final class SdkManager {
 	 */
 	private String domain = "zoom.us";
 
-	private a0 domainListeners = new a0();
+	private ListenerList domainListeners = new ListenerList();
 
 	private SoftReference<InitListener> initListener;
 
@@ -74,25 +74,25 @@ public final class SdkManager {
 	};
 
 	private void notifySessionStarted(final long reason) {
-		u[] listeners = domainListeners.b();
+		IListener[] listeners = domainListeners.getAll();
 
 		if (listeners == null) {
 			return;
 		}
 
-		for (u listener : listeners) {
+		for (IListener listener : listeners) {
 			((SessionListener) listener).onSessionStarted(reason);
 		}
 	}
 
 	private void notifySessionStopped(final long reason) {
-		u[] listeners = domainListeners.b();
+		IListener[] listeners = domainListeners.getAll();
 
 		if (listeners == null) {
 			return;
 		}
 
-		for (u listener : listeners) {
+		for (IListener listener : listeners) {
 			((SessionListener) listener).onSessionStopped(reason);
 		}
 	}
@@ -115,12 +115,12 @@ public final class SdkManager {
 
 	private SdkManager() {
 		// Created but not kept
-		new a0();
+		new ListenerList();
 		new Handler();
 
-		PTUI.h().a(sessionListener);
-		PTUI.h().a(loginListener);
-		PTUI.h().a(eventListener);
+		PTUI.getInstance().a(sessionListener);
+		PTUI.getInstance().a(loginListener);
+		PTUI.getInstance().a(eventListener);
 	}
 
 	public static synchronized SdkManager getInstance() {
@@ -129,6 +129,14 @@ public final class SdkManager {
 		}
 
 		return instance;
+	}
+
+	public void addSessionListener(SessionListener listener) {
+		domainListeners.add(listener);
+	}
+
+	public void removeSessionListener(SessionListener listener) {
+		domainListeners.remove(listener);
 	}
 
 	public String getDomain() {
@@ -208,24 +216,24 @@ public final class SdkManager {
                     params.maxVideoCount, langType);
 		}
 
-		PTApp.m1().a(PTAppAPI4SDKSinkUI.b());
+		PTApp.getInstance().a(PTAppAPI4SDKSinkUI.b());
 
 		PTAppAPI4SDKSinkUI.b().a(sinkListener);
 
         // 上次验证的状态
-		boolean verifyStatus = o0.a(getAppVerifiedKey(), false);
-		String jwtToken = o0.a(getLastVerifiedJwtToken(), null);
-		String appKey = o0.a(getLastVerifiedAppKey(), null);
-		String appSecret = o0.a(getLastVerifiedAppSecret(), null);
+		boolean verifyStatus = PrefsUtil.readBooleanValue(getAppVerifiedKey(), false);
+		String jwtToken = PrefsUtil.readStringValue(getLastVerifiedJwtToken(), null);
+		String appKey = PrefsUtil.readStringValue(getLastVerifiedAppKey(), null);
+		String appSecret = PrefsUtil.readStringValue(getLastVerifiedAppSecret(), null);
 
 		// Because && binds tighter than ||, this reads: verified and ((same key and same secret)
 		// or same JWT).
 		if (isInitialized()
 				&& verifyStatus
-				&& (m0.a(params.appKey, appKey)
-						&& m0.a(
+				&& (StringUtil.isSameString(params.appKey, appKey)
+						&& StringUtil.isSameString(
 								params.appSecret, appSecret)
-						|| m0.a(params.jwtToken, jwtToken))) {
+						|| StringUtil.isSameString(params.jwtToken, jwtToken))) {
 			// Already verified with the same credentials
 			Log.w(TAG, "initialized twice!!!");
 
@@ -266,7 +274,7 @@ public final class SdkManager {
 				"conf.webserver.before.cn", domain,
 				AppContext.b);
 
-		PTApp.m1().a(domain);
+		PTApp.getInstance().a(domain);
 
 		Log.i(TAG, "setDomain, set Zoom domain as " + this.domain);
 	}
@@ -359,7 +367,7 @@ public final class SdkManager {
 
 	public boolean isInitialized() {
 
-		return PTApp.m1().W() == 0;
+		return PTApp.getInstance().W() == 0;
 	}
 
 	/**
@@ -387,10 +395,10 @@ public final class SdkManager {
 			return;
 		}
 
-		PTUI.h().a(verifyListener);
+		PTUI.getInstance().a(verifyListener);
 
 		authorizing = true;
-		if (!PTApp.m1().a(appKey, appSecret, jwtToken)) {
+		if (!PTApp.getInstance().a(appKey, appSecret, jwtToken)) {
 			if (initListener != null && initListener.get() != null) {
 				this.initListener.get().onInitResult(1, 0);
 			}

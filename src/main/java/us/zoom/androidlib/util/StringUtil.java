@@ -6,6 +6,10 @@ public class StringUtil {
         return s == null || s.length() == 0;
     }
 
+    public static boolean isSameString(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public static String safeString(String s) {
         return s == null ? "" : s;
     }

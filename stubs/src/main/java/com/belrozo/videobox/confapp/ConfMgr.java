@@ -1,5 +1,7 @@
 package com.belrozo.videobox.confapp;
 
+import com.belrozo.videobox.ptapp.PTUI;
+
 import org.json.JSONObject;
 
 /**
@@ -22,5 +24,24 @@ public class ConfMgr {
         for (int event : new int[] {8, 62, 6, 5}) {
             ConfUI.getInstance().sendEvent(event, 0);
         }
+    }
+
+    /** The context of the meeting this app is in, or null outside a meeting. */
+    public CmmConfContext getConfContext() {
+        return meeting == null ? null : new CmmConfContext(meeting);
+    }
+
+    /** Enters the waiting room of a meeting of stubs/data as myName (event 39). */
+    public void enterWaitingRoom(JSONObject meeting, String myName) {
+        this.meeting = meeting;
+        this.myName = myName;
+        ConfUI.getInstance().sendEvent(39, 0);
+    }
+
+    /** Leaves the meeting: the engine's session with it stops. */
+    public void leaveConference() {
+        meeting = null;
+        myName = null;
+        PTUI.getInstance().sendSessionEvent(1, 0);
     }
 }

@@ -8,6 +8,12 @@ package com.belrozo.videobox.ptapp;
 public class PTApp {
     private static final PTApp instance = new PTApp();
     private String pushToken;
+    private int startResult = -1;
+    private boolean enableLogFile;
+    private int maxVideoCount;
+    private int langType;
+    private String webServer;
+    private PTAppAPI4SDKSinkUI sdkSink;
 
     public static PTApp getInstance() {
         return instance;
@@ -20,5 +26,43 @@ public class PTApp {
 
     public String getPushToken() {
         return pushToken;
+    }
+
+    /** Starts the engine with the host's settings; W() answers 0 from then on. */
+    public void start(boolean enableLogFile, int maxVideoCount, int langType) {
+        this.enableLogFile = enableLogFile;
+        this.maxVideoCount = maxVideoCount;
+        this.langType = langType;
+        startResult = 0;
+    }
+
+    /** The result of the engine's start: 0 once it runs. */
+    public int W() {
+        return startResult;
+    }
+
+    /** Sets the sink through which the engine serves the SDK front. */
+    public void a(PTAppAPI4SDKSinkUI sdkSink) {
+        this.sdkSink = sdkSink;
+    }
+
+    /** Whether another app runs the engine through the SDK front. */
+    public boolean O0() {
+        return sdkSink != null;
+    }
+
+    /** Whether meetings show a watermark (settings of stubs/data). */
+    public boolean P0() {
+        return EngineData.get().optJSONObject("settings").optBoolean("showWaterMark");
+    }
+
+    /** Sets the web server that the engine's meetings are on. */
+    public void a(String webServer) {
+        this.webServer = webServer;
+    }
+
+    /** The SDK's licence check against the maker's server: the stand-in always refuses. */
+    public boolean a(String appKey, String appSecret, String jwtToken) {
+        return false;
     }
 }

@@ -1,0 +1,34 @@
+package com.belrozo.videobox;
+
+import android.content.Context;
+
+import com.belrozo.videobox.ptapp.PTApp;
+
+/**
+ * The app's main process when another app hosts it through the SDK front: it starts the meeting
+ * engine and keeps whether the host shows meetings in its own UI.
+ */
+public class t0 {
+    private static t0 instance;
+    private boolean customizedMeetingUi;
+
+    /** Creates the main process in the host's context, once. */
+    public static synchronized void c(Context context) {
+        if (instance == null) {
+            instance = new t0();
+        }
+    }
+
+    public static t0 F() {
+        return instance;
+    }
+
+    /** Starts the meeting engine with the host's settings. */
+    public static void a(Context context, boolean enableLogFile, int maxVideoCount, int langType) {
+        PTApp.getInstance().start(enableLogFile, maxVideoCount, langType);
+    }
+
+    public void b(boolean customizedMeetingUi) {
+        this.customizedMeetingUi = customizedMeetingUi;
+    }
+}

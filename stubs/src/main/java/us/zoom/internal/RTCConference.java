@@ -1,0 +1,28 @@
+package us.zoom.internal;
+
+/**
+ * Stand-in for the native real-time conference layer: it keeps, per stream, whether the raw data
+ * of video, audio and share is kept on the heap.
+ */
+public class RTCConference {
+    private static final RTCConference instance = new RTCConference();
+    private boolean videoOnHeap;
+    private boolean shareOnHeap;
+    private boolean audioOnHeap;
+
+    public static RTCConference c() {
+        return instance;
+    }
+
+    public void a(boolean videoOnHeap) {
+        this.videoOnHeap = videoOnHeap;
+    }
+
+    public void b(boolean shareOnHeap) {
+        this.shareOnHeap = shareOnHeap;
+    }
+
+    public void c(boolean audioOnHeap) {
+        this.audioOnHeap = audioOnHeap;
+    }
+}
