@@ -230,10 +230,10 @@ public final class SdkManager {
 		// or same JWT).
 		if (isInitialized()
 				&& verifyStatus
-				&& (StringUtil.isSameString(params.appKey, appKey)
-						&& StringUtil.isSameString(
+				&& (StringUtil.isSameNonEmptyString(params.appKey, appKey)
+						&& StringUtil.isSameNonEmptyString(
 								params.appSecret, appSecret)
-						|| StringUtil.isSameString(params.jwtToken, jwtToken))) {
+						|| StringUtil.isSameNonEmptyString(params.jwtToken, jwtToken))) {
 			// Already verified with the same credentials
 			Log.w(TAG, "initialized twice!!!");
 

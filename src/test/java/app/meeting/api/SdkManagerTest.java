@@ -88,6 +88,7 @@ public class SdkManagerTest {
         PrefsUtil.saveBooleanValue(sdk.getAppVerifiedKey(), true);
         PrefsUtil.saveStringValue(sdk.getLastVerifiedAppKey(), "key");
         PrefsUtil.saveStringValue(sdk.getLastVerifiedAppSecret(), "secret");
+        sdk.initialize(app, listener, params("other", "secret"));
         sdk.initialize(app, listener, params("key", "secret"));
         assertEquals(List.of(2, 1, 0), results);
     }

@@ -6,8 +6,9 @@ public class StringUtil {
         return s == null || s.length() == 0;
     }
 
-    public static boolean isSameString(String a, String b) {
-        return a == null ? b == null : a.equals(b);
+    /** Whether both strings are set and equal. */
+    public static boolean isSameNonEmptyString(String a, String b) {
+        return !isEmptyOrNull(a) && a.equals(b);
     }
 
     public static String safeString(String s) {
