@@ -6,6 +6,11 @@ public class StringUtil {
         return s == null || s.length() == 0;
     }
 
+    /** Whether both strings are set and equal. */
+    public static boolean isSameNonEmptyString(String a, String b) {
+        return !isEmptyOrNull(a) && a.equals(b);
+    }
+
     public static String safeString(String s) {
         return s == null ? "" : s;
     }
