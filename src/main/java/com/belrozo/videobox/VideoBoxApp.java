@@ -4,6 +4,11 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.ConfUI;
+import com.belrozo.videobox.confapp.ConfUiDispatcher;
+import com.belrozo.videobox.confapp.qa.ZoomQAUI;
+
 /** The application: the one app-wide context and main-thread handler. */
 public class VideoBoxApp extends Application {
     private static VideoBoxApp instance;
@@ -21,5 +26,12 @@ public class VideoBoxApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ConfUI.getInstance().addListener(ConfUiDispatcher.getInstance());
+        ZoomQAUI.getInstance().addListener(ConfUiDispatcher.getInstance());
+    }
+
+    /** The conference part of the app runs: a meeting has been entered. */
+    public boolean isConfApp() {
+        return ConfMgr.getInstance().getConfContext() != null;
     }
 }

@@ -12,14 +12,12 @@ import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.widget.TextView;
 
-import app.res.Colors;
-import app.res.Drawables;
-import app.res.Strings;
+import app.res.R;
 
-import com.belrozo.videobox.AppContext;
 import com.belrozo.videobox.StatusIconCache;
+import com.belrozo.videobox.VideoBoxApp;
 import com.belrozo.videobox.VideoFragment;
-import com.belrozo.videobox.confapp.RenderElement.RenderHandle;
+import com.belrozo.videobox.confapp.RenderUnit.RenderHandle;
 import com.belrozo.videobox.confapp.toolbar.ToolbarManager;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.ActivityUtil;
@@ -38,7 +36,7 @@ import us.zoom.androidlib.util.UIUtil;
  */
 public class ConfVideoTile implements ShareRenderUnit, Destroyable {
 
-  private final AppContext context;
+  private final VideoBoxApp context;
   private boolean stageLayout;
   private long tileId;
   private int left;
@@ -95,14 +93,14 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private int rotation = 0;
   private boolean highQuality = false;
   private static final int[] audioStatusIcons = {
-      Drawables.ic_audio_connect_status_0,
-      Drawables.ic_audio_connect_status_1,
-      Drawables.ic_audio_connect_status_2,
-      Drawables.ic_audio_connect_status_3,
-      Drawables.ic_audio_connect_status_4,
-      Drawables.ic_audio_connect_status_5,
-      Drawables.ic_audio_connect_status_6,
-      Drawables.ic_audio_connect_status_7,
+      R.drawable.ic_audio_connect_status_0,
+      R.drawable.ic_audio_connect_status_1,
+      R.drawable.ic_audio_connect_status_2,
+      R.drawable.ic_audio_connect_status_3,
+      R.drawable.ic_audio_connect_status_4,
+      R.drawable.ic_audio_connect_status_5,
+      R.drawable.ic_audio_connect_status_6,
+      R.drawable.ic_audio_connect_status_7,
   };
   // 1 connecting, 2 connected, 3 failed to connect
   int audioConnectState = -1;
@@ -133,7 +131,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
         case 2:
         case 3:
           //stop
-          AppContext.getMainHandler().postDelayed(stopRunnable, 1000);
+          VideoBoxApp.getMainHandler().postDelayed(stopRunnable, 1000);
           break;
         case 1:
           animFrame++;
@@ -154,7 +152,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   }
 
 
-  public ConfVideoTile(AppContext context, boolean isStage, long tileId, Bounds bounds) {
+  public ConfVideoTile(VideoBoxApp context, boolean isStage, long tileId, UnitArea bounds) {
     this.context = context;
     this.tileId = tileId;
     if (bounds != null) {
@@ -315,15 +313,15 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     switch (audioConnectState) {
       case 1:
         userName = context.getResources().getString(
-            Strings.zm_lbl_someone_is_connecting_audio_and_not_hear_123338, userName);
+            R.string.zm_lbl_someone_is_connecting_audio_and_not_hear_123338, userName);
         break;
       case 3:
         userName = context.getResources().getString(
-            Strings.zm_lbl_someone_did_not_connect_audio_123338, userName);
+            R.string.zm_lbl_someone_did_not_connect_audio_123338, userName);
         break;
       case 2:
         userName = context.getResources().getString(
-            Strings.zm_lbl_someone_connected_audio_123338, userName);
+            R.string.zm_lbl_someone_connected_audio_123338, userName);
         break;
     }
     s.append(userName).append(",").append(getCaption());
@@ -383,7 +381,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     return tileId;
   }
 
-  public void updateLayout(Bounds bounds) {
+  public void updateLayout(UnitArea bounds) {
     if (bounds == null) {
       return;
     }
@@ -1507,10 +1505,10 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
         recAudioIcon = audioStatusIcons[animFrame];
         break;
       case 2:
-        recAudioIcon = Drawables.ic_audio_connect_status_success;
+        recAudioIcon = R.drawable.ic_audio_connect_status_success;
         break;
       case 3:
-        recAudioIcon = Drawables.ic_audio_connect_status_fail;
+        recAudioIcon = R.drawable.ic_audio_connect_status_fail;
         break;
     }
 
@@ -1572,12 +1570,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
 
   private void scheduleAnimation() {
     // Eight frames at 125 ms give one full cycle per second.
-    AppContext.getMainHandler().postDelayed(animRunnable, 125);
+    VideoBoxApp.getMainHandler().postDelayed(animRunnable, 125);
   }
 
   private void stopAudioAnimation() {
-    AppContext.getMainHandler().removeCallbacks(animRunnable);
-    AppContext.getMainHandler().removeCallbacks(stopRunnable);
+    VideoBoxApp.getMainHandler().removeCallbacks(animRunnable);
+    VideoBoxApp.getMainHandler().removeCallbacks(stopRunnable);
     animating = false;
     // Resetting to -1 makes getStatusIconWidth return 0, so the rebuilt label drops the icon gap.
     audioConnectState = -1;
@@ -1704,7 +1702,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   public static void initPaints() {
     labelPaint = new TextPaint();
 
-    AppContext context = AppContext.getInstance();
+    VideoBoxApp context = VideoBoxApp.getInstance();
 
     TextView textView = new TextView(context);
     Typeface typeface = textView.getTypeface();
@@ -1800,7 +1798,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     // Outside the stage layout, the connecting text replaces the name while a status icon is
     // shown.
     String userNameString = showConnectingAudio ?
-            context.getResources().getString(Strings.zm_lbl_connecting_to_audio_123338) : userName;
+            context.getResources().getString(R.string.zm_lbl_connecting_to_audio_123338) : userName;
     return createTextBitmap(userNameString,
         leftMargin, width, statusIconWidth);
   }
@@ -1810,7 +1808,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       return 0;
     }
     Drawable icon = context.getResources().getDrawable(
-        Drawables.ic_audio_connect_status_0);
+        R.drawable.ic_audio_connect_status_0);
     return icon.getIntrinsicWidth();
   }
 
@@ -1858,14 +1856,14 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   }
 
   private int getAudioIconWidth() {
-    int id = audioType == 0 ? Drawables.zm_audio_off_small : Drawables.zm_phone_off_small;
+    int id = audioType == 0 ? R.drawable.zm_audio_off_small : R.drawable.zm_phone_off_small;
     Drawable icon = context.getResources().getDrawable(id);
     // Includes 2 dp of spacing after the icon; getNetworkIconWidth does the same.
     return icon.getIntrinsicWidth() + (int) UIUtil.dip2px(context, 2);
   }
 
   private int getNetworkIconWidth() {
-    Drawable icon = context.getResources().getDrawable(Drawables.zm_network_good);
+    Drawable icon = context.getResources().getDrawable(R.drawable.zm_network_good);
     return icon.getIntrinsicWidth() + (int) UIUtil.dip2px(context, 2);
   }
 
@@ -1876,7 +1874,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     // own width.
     if (phoneUser || h323User) {
       int id =
-          phoneUser ? Drawables.zm_phone_inmeeting : Drawables.zm_h323_inmeeting;
+          phoneUser ? R.drawable.zm_phone_inmeeting : R.drawable.zm_h323_inmeeting;
       Drawable drawable = resources.getDrawable(id);
       int actualSize = getWidth();
       actualSize = Math.min(actualSize, getHeight());
@@ -1913,7 +1911,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (avatarBitmap == null) {
       // fall back to the default avatar image
 
-      Drawable drawable = resources.getDrawable(Drawables.zm_conf_no_avatar);
+      Drawable drawable = resources.getDrawable(R.drawable.zm_conf_no_avatar);
       int imgWidth = drawable.getIntrinsicWidth();
       int imgHeight = drawable.getIntrinsicHeight();
       // Under memory pressure the default avatar can be null; drawAvatar then draws nothing.
@@ -1947,14 +1945,14 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
     Bitmap bitmap = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
-    int colorId = Colors.zm_video_border_normal;
+    int colorId = R.color.zm_video_border_normal;
     // Border mode 1 is active, 2 is locked, and anything else uses the normal color.
     switch (borderMode) {
       case 1:
-        colorId = Colors.zm_video_border_active;
+        colorId = R.color.zm_video_border_active;
         break;
       case 2:
-        colorId = Colors.zm_video_border_locked;
+        colorId = R.color.zm_video_border_locked;
         break;
     }
     canvas.drawColor(context.getResources().getColor(colorId));
@@ -1971,13 +1969,13 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int imgHeight = halfBorder;
     Bitmap bitmap = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
-    int colorId = Colors.zm_video_border_normal;
+    int colorId = R.color.zm_video_border_normal;
     switch (borderMode) {
       case 1:
-        colorId = Colors.zm_video_border_active;
+        colorId = R.color.zm_video_border_active;
         break;
       case 2:
-        colorId = Colors.zm_video_border_locked;
+        colorId = R.color.zm_video_border_locked;
         break;
     }
     canvas.drawColor(context.getResources().getColor(colorId));
@@ -1986,7 +1984,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
 
   private Bitmap createAudioIconBitmap() {
     int drawableId =
-        audioType == 0 ? Drawables.zm_audio_off_small : Drawables.zm_phone_off_small;
+        audioType == 0 ? R.drawable.zm_audio_off_small : R.drawable.zm_phone_off_small;
     Drawable drawable = context.getResources().getDrawable(drawableId);
     int imgWidth = drawable.getIntrinsicWidth();
     int imgHeight = drawable.getIntrinsicHeight();
@@ -2002,13 +2000,13 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     // Level 0 is bad, 1 normal; any other level shows the good icon.
     switch (networkLevel) {
       case 0:
-        drawableId = Drawables.zm_network_bad;
+        drawableId = R.drawable.zm_network_bad;
         break;
       case 1:
-        drawableId = Drawables.zm_network_normal;
+        drawableId = R.drawable.zm_network_normal;
         break;
       default:
-        drawableId = Drawables.zm_network_good;
+        drawableId = R.drawable.zm_network_good;
     }
     Drawable drawable = context.getResources().getDrawable(drawableId);
     int imgWidth = drawable.getIntrinsicWidth();
@@ -2054,19 +2052,19 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (videoHost == null) {
       return 0;
     }
-    androidx.fragment.app.d_2 xVideoFragment = videoHost.getVideoFragment();
+    androidx.fragment.app.Fragment xVideoFragment = videoHost.getVideoFragment();
     if (xVideoFragment == null) {
       return 0;
     }
     int offset = 0;
-    if (BottomToolbar.isShowing(xVideoFragment.H())) {
+    if (BottomToolbar.isShowing(xVideoFragment.getView())) {
       offset += (int) UIUtil.dip2px(context, 5);
       offset += BottomToolbar.barHeight;
     }
     return offset;
   }
 
-  private boolean isSameLayout(Bounds bounds) {
+  private boolean isSameLayout(UnitArea bounds) {
     if (bounds == null) {
       return false;
     }

@@ -64,7 +64,7 @@ public class ShareUnit implements ShareRenderUnit {
             return null;
         }
         Canvas canvas = new Canvas(bitmap);
-        float strokeWeight = UIUtil.dpToPx(VideoBoxApp.getInstance(), 2f);
+        float strokeWeight = UIUtil.dip2px(VideoBoxApp.getInstance(), 2f);
         Paint paint = new Paint();
         paint.setColor(0xFFE0E0E0);
         paint.setStrokeWidth(strokeWeight);
@@ -107,7 +107,7 @@ public class ShareUnit implements ShareRenderUnit {
             return;
         }
         
-        if (!shareObj.removePicture(id, 2)) {
+        if (!shareObj.removeRenderElement(id, 2)) {
             return;
         }
         renderHandle = null;
@@ -137,9 +137,9 @@ public class ShareUnit implements ShareRenderUnit {
             realHeight = bitmap.getHeight();
         }
         if (renderHandle == null) {
-            videoObj.removePicture(id, 2);
+            videoObj.removeRenderElement(id, 2);
 
-            long handle = videoObj.addPicture(id, 2, bitmap, 255, 0, 0, 0,
+            long handle = videoObj.addRenderElement(id, 2, bitmap, 255, 0, 0, 0,
                     realWidth, realHeight);
 
             if (handle != 0) {
@@ -148,7 +148,7 @@ public class ShareUnit implements ShareRenderUnit {
             }
         } else {
 
-            videoObj.movePicture(this.id, 2, 0, 0, realWidth, realHeight);
+            videoObj.moveRenderElement(this.id, 2, 0, 0, realWidth, realHeight);
         }
 
         // Set even when addPicture returned 0.
@@ -166,7 +166,7 @@ public class ShareUnit implements ShareRenderUnit {
         if (shareObj == null) {
             return;
         }
-        shareObj.moveUnit(id, x, y);
+        shareObj.moveRenderUnit(id, x, y);
     }
 
     public void setRect(int top, int left, int bottom, int right) {
@@ -227,7 +227,7 @@ public class ShareUnit implements ShareRenderUnit {
         if (videoObj == null) {
             return;
         }
-        videoObj.updateUnitArea(id, bounds);
+        videoObj.updateRenderUnitBounds(id, bounds);
         if (attached) {
             showBitmap();
         }
@@ -371,7 +371,7 @@ public class ShareUnit implements ShareRenderUnit {
         if (videoObj == null) {
             return;
         }
-        videoObj.destroyUnit(this);
+        videoObj.removeRenderUnit(this);
         // Set only when the manager exists; showBitmap and stopShareBitmap do nothing until
         // enable().
         released = true;

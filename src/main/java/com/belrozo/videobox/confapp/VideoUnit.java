@@ -118,11 +118,11 @@ public class VideoUnit implements RenderUnit {
         if (released) {
             return;
         }
-        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
+        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoSessionMgr();
         if (videoObj == null) {
             return;
         }
-        if (!videoObj.removePicture(this.sessionId, 4)) {
+        if (!videoObj.removeRenderElement(this.sessionId, 4)) {
             return;
         }
         renderHandle = null;
@@ -142,7 +142,7 @@ public class VideoUnit implements RenderUnit {
         if (released) {
             return;
         }
-        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
+        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoSessionMgr();
         if (videoObj == null) {
             return;
         }
@@ -157,8 +157,8 @@ public class VideoUnit implements RenderUnit {
         }
         if (renderHandle == null) {
             // Remove first so a second picture is never stacked under the same session and slot.
-            videoObj.removePicture(this.sessionId, 4);
-            long localId = videoObj.addPicture(this.sessionId, 4, bitmap, 255, 0, 0, 0, width, height);
+            videoObj.removeRenderElement(this.sessionId, 4);
+            long localId = videoObj.addRenderElement(this.sessionId, 4, bitmap, 255, 0, 0, 0, width, height);
 
             // A 0 id keeps renderHandle null, so the next update tries to add the picture again.
             if (localId != 0) {
@@ -173,7 +173,7 @@ public class VideoUnit implements RenderUnit {
         } else {
 
             // With a handle already present, only the size is pushed; the bitmap is not redrawn.
-            videoObj.movePicture(this.sessionId, 4, 0, 0, width, height);
+            videoObj.moveRenderElement(this.sessionId, 4, 0, 0, width, height);
         }
     }
 
@@ -185,11 +185,11 @@ public class VideoUnit implements RenderUnit {
     @Override
     public void moveTo(int x, int y) {
         // Only the renderer is moved; left and top keep their old values.
-        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
+        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoSessionMgr();
         if (videoObj == null) {
             return;
         }
-        videoObj.moveUnit(this.sessionId, x, y);
+        videoObj.moveRenderUnit(this.sessionId, x, y);
     }
 
     /**
@@ -231,13 +231,13 @@ public class VideoUnit implements RenderUnit {
         this.width = bounds.width;
         this.height = bounds.height;
 
-        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
+        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoSessionMgr();
         if (videoObj == null) {
             return;
         }
 
         // The fields are already updated even if this call is skipped for a missing manager.
-        videoObj.updateUnitArea(this.sessionId, bounds);
+        videoObj.updateRenderUnitBounds(this.sessionId, bounds);
     }
 
 
@@ -323,11 +323,11 @@ public class VideoUnit implements RenderUnit {
     @Override
     public void onDestroy() {
         releaseSurface();
-        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoObj();
+        VideoSessionMgr videoObj = ConfMgr.getInstance().getVideoSessionMgr();
         if (videoObj == null) {
             return;
         }
-        videoObj.destroyUnit(this);
+        videoObj.removeRenderUnit(this);
         // Set only when the manager exists; after this the surface methods do nothing until
         // enable().
         released = true;
