@@ -4,6 +4,10 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.ConfUI;
+import com.belrozo.videobox.confapp.ConfUiDispatcher;
+import com.belrozo.videobox.confapp.qa.ZoomQAUI;
 import com.belrozo.videobox.push.FcmRegistrar;
 
 /** The application: the one app-wide context and main-thread handler. */
@@ -25,5 +29,12 @@ public class VideoBoxApp extends Application {
         instance = this;
         FcmRegistrar.getInstance().setContext(this);
         FcmRegistrar.getInstance().updateRegistrationToken();
+        ConfUI.getInstance().addListener(ConfUiDispatcher.getInstance());
+        ZoomQAUI.getInstance().addListener(ConfUiDispatcher.getInstance());
+    }
+
+    /** The conference part of the app runs: a meeting has been entered. */
+    public boolean isConfApp() {
+        return ConfMgr.getInstance().getConfContext() != null;
     }
 }

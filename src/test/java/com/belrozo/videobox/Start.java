@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,9 +52,13 @@ public class Start {
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_CLASS, System.getProperty("fragment"));
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_ARGUMENTS, args);
         }
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        Activity activity = null;
+        for (; intent != null; intent = Shadows.shadowOf(activity).getNextStartedActivity()) {
+            // an activity that hands on to another (a join link to the conference screen) is followed
+            activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
         View screen = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : activity.getWindow().getDecorView();
         printTexts(screen);

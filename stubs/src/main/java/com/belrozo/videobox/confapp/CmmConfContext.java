@@ -2,7 +2,7 @@ package com.belrozo.videobox.confapp;
 
 import org.json.JSONObject;
 
-/** Stand-in for the native engine's context of the meeting this app is in (see ConfMgr). */
+/** Stand-in for the engine's context of the meeting entered: its settings from stubs/data. */
 public class CmmConfContext {
     private final JSONObject meeting;
 
@@ -13,5 +13,9 @@ public class CmmConfContext {
     /** Whether this app waits in the meeting's waiting room: the stand-in has no host to admit it. */
     public boolean I() {
         return meeting.optBoolean("waitingRoom");
+    }
+
+    public String getMeetingTopic() {
+        return meeting.optString("topic");
     }
 }

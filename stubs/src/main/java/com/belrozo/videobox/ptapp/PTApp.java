@@ -1,5 +1,8 @@
 package com.belrozo.videobox.ptapp;
 
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
+
 import org.json.JSONObject;
 
 /**
@@ -80,5 +83,11 @@ public class PTApp {
     public PTUserProfile getCurrentUserProfile() {
         JSONObject profile = EngineData.get().optJSONObject("profile");
         return profile == null ? null : new PTUserProfile(profile);
+    }
+
+    /** My video has started in the meeting entered. */
+    public boolean isVideoStarted() {
+        VideoSessionMgr videoSessionMgr = ConfMgr.getInstance().getVideoSessionMgr();
+        return videoSessionMgr != null && videoSessionMgr.isVideoSending();
     }
 }
