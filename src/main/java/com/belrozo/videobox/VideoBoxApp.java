@@ -4,7 +4,9 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
-/** The application: the one app-wide context and main-thread handler. */
+import com.belrozo.videobox.ptapp.PTApp;
+
+/** The application: the one app-wide context and main-thread handler; it starts the engine. */
 public class VideoBoxApp extends Application {
     private static VideoBoxApp instance;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -21,5 +23,6 @@ public class VideoBoxApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PTApp.getInstance().start();
     }
 }

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Runs the app from an intent given on the command line (see README): -Dstart=activity class or
- * data URI, -Dfragment=screen class for SimpleActivity, -Dargs=key=value,... as string arguments.
+ * data URI, -Dfragment=screen class for SimpleActivity, -Dargs=key=value,... as string arguments
+ * (true and false as booleans).
  * Prints the visible screen's texts in order and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +45,11 @@ public class Start {
         if (System.getProperty("fragment") != null) {
             Bundle args = new Bundle();
             for (String pair : System.getProperty("args", "").split(",")) {
-                if (pair.contains("=")) {
-                    args.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                String value = pair.substring(pair.indexOf('=') + 1);
+                if (value.equals("true") || value.equals("false")) {
+                    args.putBoolean(pair.substring(0, pair.indexOf('=')), Boolean.parseBoolean(value));
+                } else if (pair.contains("=")) {
+                    args.putString(pair.substring(0, pair.indexOf('=')), value);
                 }
             }
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_CLASS, System.getProperty("fragment"));

@@ -58,6 +58,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import us.zoom.androidlib.app.BaseActivity;
 import us.zoom.androidlib.app.BaseDialogFragment;
@@ -148,6 +149,25 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
     private int notifyMode;    // Notification mode: 0 all, 1 private, 2 nothing.
 
     private ZoomMessengerUI.IZoomMessengerListener messengerListener = new ZoomMessengerUI.ZoomMessengerListener() {
+        @Override
+        public void onGroupAction(int result, GroupActionResponse response) {
+            if (!StringUtil.isSameString(groupId, response.getGroupId()))
+                return;
+            if (waitingDialog != null) {
+                waitingDialog.dismiss();
+                waitingDialog = null;
+            }
+            if (result == 0) {
+                refreshAll();
+            } else {
+                showAddMembersError(result, response);
+            }
+        }
+
+        @Override
+        public void onBlockedUsersUpdated() {
+            refreshAll();
+        }
     };
 
     private NotificationSettingUI.NotificationSettingListener notificationListener = new NotificationSettingUI.NotificationSettingListenerBase() {
@@ -1115,8 +1135,14 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Subscribe
+    public void onSessionEvent(SessionEvent event) {
+        if (StringUtil.isSameString(sessionId, event.getSessionId()))
+            refreshAll();
     }
 
     @Override

@@ -9,4 +9,8 @@ public class StringUtil {
     public static String safeString(String s) {
         return s == null ? "" : s;
     }
+
+    public static boolean isSameString(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
 }
