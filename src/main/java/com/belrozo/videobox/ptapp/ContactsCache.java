@@ -10,7 +10,7 @@ import java.util.List;
 import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ListenerList;
 
-/** My contacts as address book items, built from the messenger; stale again once a buddy's info is updated. */
+/** My contacts as address book items, built from the messenger and kept current as buddies' info is updated. */
 public class ContactsCache {
     private static final ContactsCache instance = new ContactsCache();
     private final ListenerList listeners = new ListenerList();
@@ -24,7 +24,11 @@ public class ContactsCache {
         ZoomMessengerUI.getInstance().addListener(new ZoomMessengerUI.ZoomMessengerListener() {
             @Override
             public void onBuddyInfoUpdate(String jid) {
-                contacts = null;
+                for (int i = 0; contacts != null && i < contacts.size(); i++) {
+                    if (contacts.get(i).getJid().equals(jid)) {
+                        contacts.set(i, IMAddrBookItem.fromZoomBuddy(PTApp.getInstance().getZoomMessenger().getBuddyWithJid(jid)));
+                    }
+                }
             }
         });
     }
