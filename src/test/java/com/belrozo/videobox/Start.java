@@ -45,11 +45,14 @@ public class Start {
         if (System.getProperty("fragment") != null) {
             Bundle args = new Bundle();
             for (String pair : System.getProperty("args", "").split(",")) {
-                String value = pair.substring(pair.indexOf('=') + 1);
-                if (value.equals("true") || value.equals("false")) {
-                    args.putBoolean(pair.substring(0, pair.indexOf('=')), Boolean.parseBoolean(value));
-                } else if (pair.contains("=")) {
-                    args.putString(pair.substring(0, pair.indexOf('=')), value);
+                if (pair.contains("=")) {
+                    String key = pair.substring(0, pair.indexOf('='));
+                    String value = pair.substring(pair.indexOf('=') + 1);
+                    if (value.equals("true") || value.equals("false")) {
+                        args.putBoolean(key, Boolean.parseBoolean(value));
+                    } else {
+                        args.putString(key, value);
+                    }
                 }
             }
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_CLASS, System.getProperty("fragment"));
