@@ -5,6 +5,9 @@ import us.zoom.androidlib.util.ListenerList;
 
 /** The engine's event hub: its session events and result codes reach the app's listeners. */
 public class PTUI {
+    /** The engine has answered an edit of a meeting; the result is 0 when the edit was saved. */
+    public static final int EVENT_EDIT_MEETING_RESULT = 1;
+
     private static final PTUI instance = new PTUI();
     private final ListenerList listeners = new ListenerList();
 
@@ -37,6 +40,17 @@ public class PTUI {
     public interface p extends IListener {
     }
 
+    /** Hears the engine's events, each with its result. */
+    public interface PTUIListener extends IListener {
+        void onPTAppEvent(int event, long result);
+    }
+
+    public static abstract class SimplePTUIListener implements PTUIListener {
+        @Override
+        public void onPTAppEvent(int event, long result) {
+        }
+    }
+
     public static PTUI getInstance() {
         return instance;
     }
@@ -57,6 +71,22 @@ public class PTUI {
         for (IListener listener : listeners.getAll()) {
             if (listener instanceof h_2) {
                 ((h_2) listener).k(result);
+            }
+        }
+    }
+
+    public void addPTUIListener(PTUIListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removePTUIListener(PTUIListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void dispatchPTAppEvent(int event, long result) {
+        for (IListener listener : listeners.getAll()) {
+            if (listener instanceof PTUIListener) {
+                ((PTUIListener) listener).onPTAppEvent(event, result);
             }
         }
     }

@@ -4,13 +4,18 @@ import android.content.Context;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
-/** Screen reader helpers. */
+/** Announcements for the accessibility services. */
 public class AccessibilityUtil {
-    public static boolean isSpokenFeedbackEnabled(Context context) {
-        if (context == null)
-            return false;
+    public static boolean isAccessibilityEnabled(Context context) {
         AccessibilityManager manager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-        return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
+        return manager != null && manager.isEnabled();
+    }
+
+    /** Whether a screen reader speaks (touch exploration is on). */
+    public static boolean isSpokenFeedbackEnabled(Context context) {
+        if (context == null || !isAccessibilityEnabled(context))
+            return false;
+        return ((AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled();
     }
 
     public static void announce(View view, int resId) {

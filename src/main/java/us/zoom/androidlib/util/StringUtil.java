@@ -15,6 +15,19 @@ public class StringUtil {
         return s == null ? "" : s;
     }
 
+    /**
+     * A meeting number in dashed groups: 3 digits, 3 (format type 0) or 4 (type 1), the rest;
+     * e.g. 1234567890 with type 0 is 123-456-7890, 12345678901 with type 1 is 123-4567-8901.
+     */
+    public static String formatConfNumber(long number, int formatType) {
+        String digits = String.valueOf(number);
+        int rest = formatType == 1 ? 7 : 6;
+        if (digits.length() <= rest) {
+            return digits;
+        }
+        return digits.substring(0, 3) + "-" + digits.substring(3, rest) + "-" + digits.substring(rest);
+    }
+
     public static boolean isSameString(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }

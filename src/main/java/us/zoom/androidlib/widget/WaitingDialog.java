@@ -6,14 +6,14 @@ import android.os.Bundle;
 
 import us.zoom.androidlib.app.BaseDialogFragment;
 
-/** A spinner with a message while a request is on its way. */
+/** A dialog with a spinning wheel and a message, shown while the app waits for the engine. */
 public class WaitingDialog extends BaseDialogFragment {
     private static final String ARG_MESSAGE_ID = "messageId";
 
     public static WaitingDialog newInstance(int messageId) {
-        WaitingDialog dialog = new WaitingDialog();
         Bundle args = new Bundle();
         args.putInt(ARG_MESSAGE_ID, messageId);
+        WaitingDialog dialog = new WaitingDialog();
         dialog.setArguments(args);
         return dialog;
     }
@@ -21,7 +21,7 @@ public class WaitingDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ProgressDialog dialog = new ProgressDialog(getActivity());
-        dialog.setMessage(getString(getArguments().getInt(ARG_MESSAGE_ID)));
+        dialog.setMessage(getString(requireArguments().getInt(ARG_MESSAGE_ID)));
         return dialog;
     }
 }

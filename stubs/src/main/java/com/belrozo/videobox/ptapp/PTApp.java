@@ -23,6 +23,7 @@ public class PTApp {
     private int langType;
     private String webServer;
     private PTAppAPI4SDKSinkUI sdkSink;
+    private MeetingHelper meetingHelper;
 
     public static PTApp getInstance() {
         return instance;
@@ -104,5 +105,18 @@ public class PTApp {
     /** The SDK's licence check against the maker's server: the stand-in always refuses. */
     public boolean a(String appKey, String appSecret, String jwtToken) {
         return false;
+    }
+
+    public MeetingHelper getMeetingHelper() {
+        if (meetingHelper == null) {
+            meetingHelper = new MeetingHelper(EngineData.get().optJSONObject("pmi"));
+        }
+        return meetingHelper;
+    }
+
+    /** The signed-in user's profile, or null when no user is signed in. */
+    public PTUserProfile getCurrentUserProfile() {
+        JSONObject profile = EngineData.get().optJSONObject("profile");
+        return profile == null ? null : new PTUserProfile(profile);
     }
 }
