@@ -11,6 +11,17 @@ public class AccessibilityUtil {
         return manager != null && manager.isEnabled();
     }
 
+    /** Whether a screen reader speaks (touch exploration is on). */
+    public static boolean isSpokenFeedbackEnabled(Context context) {
+        if (context == null || !isAccessibilityEnabled(context))
+            return false;
+        return ((AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled();
+    }
+
+    public static void announce(View view, int resId) {
+        announceText(view, view.getContext().getString(resId));
+    }
+
     public static void announceText(View view, String text) {
         view.announceForAccessibility(text);
     }

@@ -2,6 +2,9 @@ package com.belrozo.videobox.ptapp;
 
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
+import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
+import com.belrozo.videobox.ptapp.mm.NotificationSettingMgr;
+import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 
 import org.json.JSONObject;
 
@@ -12,6 +15,9 @@ import org.json.JSONObject;
  */
 public class PTApp {
     private static final PTApp instance = new PTApp();
+    private ZoomMessenger zoomMessenger;
+    private NotificationSettingMgr notificationSettingMgr;
+    private MMFileContentMgr fileContentMgr;
     private String pushToken;
     private int startResult = -1;
     private boolean enableLogFile;
@@ -23,6 +29,37 @@ public class PTApp {
 
     public static PTApp getInstance() {
         return instance;
+    }
+
+    /** Starts the engine's messenger from stubs/data; the app calls it when it starts. */
+    public void startMessenger() {
+        zoomMessenger = new ZoomMessenger(EngineData.get());
+        notificationSettingMgr = new NotificationSettingMgr(chatSettings());
+        fileContentMgr = new MMFileContentMgr(chatSettings().optInt("fileContentMgmtOption"));
+    }
+
+    private static JSONObject chatSettings() {
+        return EngineData.get().optJSONObject("chatSettings");
+    }
+
+    public ZoomMessenger getZoomMessenger() {
+        return zoomMessenger;
+    }
+
+    public NotificationSettingMgr getNotificationSettingMgr() {
+        return notificationSettingMgr;
+    }
+
+    public MMFileContentMgr getFileContentMgr() {
+        return fileContentMgr;
+    }
+
+    public int getMaxGroupMemberCount() {
+        return chatSettings().optInt("maxGroupMemberCount");
+    }
+
+    public boolean isFileTransferDisabled() {
+        return chatSettings().optBoolean("fileTransferDisabled");
     }
 
     /** Registers the device's push token with the engine's servers. */
