@@ -3,14 +3,19 @@ package com.belrozo.videobox.ptapp.mm;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for the chat engine's session: the messages of one chat (stubs/data "sessions"). */
-public class ZoomChatSession {
-    private final List<String> messages = new ArrayList<>();
-    private final boolean systemSession;
+import org.json.JSONObject;
 
-    ZoomChatSession(List<String> messages, boolean systemSession) {
-        this.messages.addAll(messages);
-        this.systemSession = systemSession;
+/**
+ * Stand-in for the chat engine's session: the messages of one chat, its shared images and files
+ * and its starred messages (stubs/data "sessions").
+ */
+public class ZoomChatSession {
+    private final List<String> messages;
+    private final JSONObject data;
+
+    ZoomChatSession(JSONObject data) {
+        this.data = data;
+        messages = ZoomMessenger.strings(data.optJSONArray("messages"));
     }
 
     public List<String> getMessages() {
@@ -18,7 +23,19 @@ public class ZoomChatSession {
     }
 
     public boolean isSystemSession() {
-        return systemSession;
+        return data.optBoolean("system");
+    }
+
+    public List<String> getImages() {
+        return ZoomMessenger.strings(data.optJSONArray("images"));
+    }
+
+    public List<String> getFiles() {
+        return ZoomMessenger.strings(data.optJSONArray("files"));
+    }
+
+    public List<String> getStarredMessages() {
+        return ZoomMessenger.strings(data.optJSONArray("starred"));
     }
 
     public boolean clearAllMessages() {

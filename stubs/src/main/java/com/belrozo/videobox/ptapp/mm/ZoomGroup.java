@@ -5,22 +5,28 @@ import java.util.List;
 /** Stand-in for the chat engine's group (a group chat, or a channel when it is a room). */
 public class ZoomGroup {
     private final ZoomMessenger messenger;
-    private final String groupName;
-    private final String groupDescription;
+    private final String groupId;
+    String groupName;
+    String groupDescription;
     private final boolean room;
     private final boolean restricted;
     private final int groupOption;
     final List<String> members;
 
-    ZoomGroup(ZoomMessenger messenger, String groupName, String groupDescription,
+    ZoomGroup(ZoomMessenger messenger, String groupId, String groupName, String groupDescription,
               boolean room, boolean restricted, int groupOption, List<String> members) {
         this.messenger = messenger;
+        this.groupId = groupId;
         this.groupName = groupName;
         this.groupDescription = groupDescription;
         this.room = room;
         this.restricted = restricted;
         this.groupOption = groupOption;
         this.members = members;
+    }
+
+    public String getGroupID() {
+        return groupId;
     }
 
     public String getGroupName() {

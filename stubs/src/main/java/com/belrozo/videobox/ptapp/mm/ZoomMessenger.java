@@ -44,15 +44,14 @@ public class ZoomMessenger {
         list = data.optJSONArray("groups");
         for (int i = 0; i < list.length(); i++) {
             JSONObject group = list.optJSONObject(i);
-            groups.put(group.optString("id"), new ZoomGroup(this, group.optString("name"),
+            groups.put(group.optString("id"), new ZoomGroup(this, group.optString("id"), group.optString("name"),
                     group.optString("description"), group.optBoolean("room"), group.optBoolean("restricted"),
                     group.optInt("option"), strings(group.optJSONArray("members"))));
         }
         list = data.optJSONArray("sessions");
         for (int i = 0; i < list.length(); i++) {
             JSONObject session = list.optJSONObject(i);
-            sessions.put(session.optString("id"),
-                    new ZoomChatSession(strings(session.optJSONArray("messages")), session.optBoolean("system")));
+            sessions.put(session.optString("id"), new ZoomChatSession(session));
         }
         settings = data.optJSONObject("chatSettings");
         starred = new HashSet<>(strings(settings.optJSONArray("starred")));
@@ -87,6 +86,19 @@ public class ZoomMessenger {
 
     public ZoomGroup getGroupById(String groupId) {
         return groups.get(groupId);
+    }
+
+    /** The groups the messenger knows, mine and those I have left. */
+    public List<ZoomGroup> getGroups() {
+        return new ArrayList<>(groups.values());
+    }
+
+    /** Renames a group and sets its description; the server's answer (0) comes through the hub. */
+    public void modifyGroupProperty(String groupId, String groupName, String groupDescription) {
+        ZoomGroup group = groups.get(groupId);
+        group.groupName = groupName;
+        group.groupDescription = groupDescription;
+        ZoomMessengerUI.getInstance().onGroupAction(0, new GroupActionResponse(groupId, PTApp.getInstance().getMaxGroupMemberCount()));
     }
 
     public ZoomChatSession getSessionById(String sessionId) {
@@ -155,8 +167,8 @@ public class ZoomMessenger {
             return new MakeGroupResult(false, false, null);
         }
         String groupId = "group-" + (groups.size() + 1);
-        groups.put(groupId, new ZoomGroup(this, groupName, "", false, false, (int) option, members));
-        sessions.put(groupId, new ZoomChatSession(new ArrayList<>(), false));
+        groups.put(groupId, new ZoomGroup(this, groupId, groupName, "", false, false, (int) option, members));
+        sessions.put(groupId, new ZoomChatSession(new JSONObject()));
         return new MakeGroupResult(true, true, groupId);
     }
 
