@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Runs the app from an intent given on the command line (see README): -Dstart=activity class or
  * data URI, -Dfragment=screen class for SimpleActivity, -Dargs=key=value,... as string arguments
- * (true and false as booleans).
+ * (true and false as booleans), also the activity's extras.
  * Prints the visible screen's texts in order and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +43,7 @@ public class Start {
         } else {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), start);
         }
-        if (System.getProperty("fragment") != null) {
+        if (System.getProperty("fragment") != null || System.getProperty("args") != null) {
             Bundle args = new Bundle();
             for (String pair : System.getProperty("args", "").split(",")) {
                 if (pair.contains("=")) {
@@ -58,6 +58,7 @@ public class Start {
             }
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_CLASS, System.getProperty("fragment"));
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_ARGUMENTS, args);
+            intent.putExtras(args); // an activity without -Dfragment takes them as its extras
         }
         Activity activity = null;
         for (; intent != null; intent = Shadows.shadowOf(activity).getNextStartedActivity()) {

@@ -26,7 +26,7 @@ import com.belrozo.videobox.SearchHostActivity;
 import com.belrozo.videobox.ptapp.FavoriteMgr;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
-import com.belrozo.videobox.ptapp.ZoomBuddy2;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.util.ActivityUtil;
 import com.belrozo.videobox.view.AddFavoriteListView;
 import com.belrozo.videobox.view.AvatarView;
@@ -148,7 +148,7 @@ public class AddFavoriteFragment extends TipFragment
     // Without a manager nothing happens: no success and no failure dialog.
     if (localFavoriteMgr == null)
       return;
-    List<ZoomBuddy2> localArrayList = new ArrayList<>();
+    List<ZoomBuddy> localArrayList = new ArrayList<>();
     for (BuddyItem localBuddyItem : localList)
       localArrayList.add(localBuddyItem.getBuddy());
     if (localFavoriteMgr.addFavorites(localArrayList))
@@ -418,7 +418,7 @@ public class AddFavoriteFragment extends TipFragment
     PTUI.getInstance().addPTUIListener(this);
     // Favorites load only with a data network, and isLoadFav is set only when the manager exists.
     // Offline, the list reloads from what it already holds.
-    if (NetworkUtil.hasDataNetwork(getActivity()))
+    if (NetworkUtil.isNetworkAvailable(getActivity()))
     {
       FavoriteMgr localFavoriteMgr = PTApp.getInstance().getFavoriteMgr();
       if (localFavoriteMgr != null)
@@ -551,6 +551,31 @@ public class AddFavoriteFragment extends TipFragment
     paramBundle.putBoolean("isTipVisible", isTipVisible());
   }
 
+  @Override
+  public void onPTAppEvent(int event, long result)
+  {
+    // The favorites service answers a load or an add by email; a result of 0 is success.
+    if (event == PTUI.EVENT_FAVORITES_LOADED)
+    {
+      this.isLoadFav = false;
+      this.isLoadFailure = result != 0;
+      this.listView.reload();
+      updateViewState();
+      updateFailureMsg();
+    }
+    else if (event == PTUI.EVENT_FAVORITE_ADDED_BY_EMAIL)
+    {
+      this.isInviteInprogress = false;
+      this.btnSearch.setEnabled(true);
+      if (result != 0)
+        processInviteFailure();
+      else
+        processClearBtn();
+      this.listView.reload();
+    }
+    updateSearchLoadingView();
+  }
+
   public boolean onSearchRequested()
   {
     this.searchEdit.requestFocus();
@@ -651,7 +676,7 @@ public class AddFavoriteFragment extends TipFragment
       }
       if (localBuddyItem == null)
         return localAvatarView;
-      localAvatarView.setAvatar(localBuddyItem.getAvatar());
+      localAvatarView.show(localBuddyItem.getAvatar());
       int i = UIUtil.dip2px(this.context, 45.0F);
       int j = UIUtil.dip2px(this.context, 50.0F);
       // Every selected item is fixed at 45 x 50 dp.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.belrozo.videobox.util.ActivityUtil;
 import com.belrozo.videobox.util.DialogUtil;
 import com.belrozo.videobox.view.BuddyInfoView;
-import com.belrozo.videobox.view.BuddyItem2;
+import com.belrozo.videobox.view.BuddyItem;
 import com.belrozo.videobox.ptapp.BuddyChangeEvent;
 import com.belrozo.videobox.ptapp.IMHelper;
 import com.belrozo.videobox.ptapp.IMSession;
@@ -27,7 +27,7 @@ public class BuddyProfileFragment extends us.zoom.androidlib.app.BaseFragment im
      * buddyItem and myName are only set from the arguments in onResume, so they stay null until
      * then and getBuddyId returns null before the first resume.
      */
-    private BuddyItem2 buddyItem;
+    private BuddyItem buddyItem;
     private String myName;
     private BuddyInfoView buddyInfoView;
 
@@ -124,7 +124,7 @@ public class BuddyProfileFragment extends us.zoom.androidlib.app.BaseFragment im
         // its previous item but still gets updateState(true).
         Bundle bundle = getArguments();
         if (bundle != null) {
-            buddyItem = (BuddyItem2) bundle.getSerializable("buddyItem");
+            buddyItem = (BuddyItem) bundle.getSerializable("buddyItem");
             myName = bundle.getString("myName");
             if (buddyItem == null)
                 return;

@@ -34,7 +34,7 @@ public class NotificationExceptionFragment extends BaseDialogFragment implements
     /**
      * Both listeners only reload the list, whenever settings or group data change elsewhere.
      */
-    private NotificationSettingUI.NotificationListener notificationListener = new NotificationSettingUI.NotificationListenerBase() {
+    private NotificationSettingUI.NotificationSettingListener notificationListener = new NotificationSettingUI.NotificationSettingListenerBase() {
 
         @Override
         public void onReceiveMessageSettingNotification(int i) {
@@ -55,7 +55,7 @@ public class NotificationExceptionFragment extends BaseDialogFragment implements
         if (mgr == null) {
             return;
         }
-        int[] settings = mgr.getNotificationSettings();
+        int[] settings = mgr.getGlobalNotifySettings();
         if (settings == null) {
             return;
         }
@@ -145,7 +145,7 @@ public class NotificationExceptionFragment extends BaseDialogFragment implements
         if (item == null) {
             return;
         }
-        GroupNotificationSettingFragment.show(this, item.getGroupId());
+        com.belrozo.videobox.view.mm.SessionNotificationFragment.show(this, item.getGroupId(), item.getNotifyType() - 1, 0);
     }
 
     public void onPause() {

@@ -7,6 +7,10 @@ import us.zoom.androidlib.util.ListenerList;
 public class PTUI {
     /** The engine has answered an edit of a meeting; the result is 0 when the edit was saved. */
     public static final int EVENT_EDIT_MEETING_RESULT = 1;
+    /** The favorites service has answered a load; the result is 0 when the favorites came. */
+    public static final int EVENT_FAVORITES_LOADED = 10;
+    /** The favorites service has answered an add by email; the result is 0 when the favorite was added. */
+    public static final int EVENT_FAVORITE_ADDED_BY_EMAIL = 11;
 
     private static final PTUI instance = new PTUI();
     private final ListenerList listeners = new ListenerList();
@@ -51,6 +55,19 @@ public class PTUI {
         }
     }
 
+    /** Hears the engine's news of buddies: presence, the buddy or its info changed, a contact added or removed. */
+    public interface IMListener extends IListener {
+        void onPresenceChanged(PresenceEvent event);
+
+        void onBuddyChanged(BuddyChangeEvent event);
+
+        void onBuddyInfoChanged(BuddyChangeEvent event);
+
+        void onContactAdded(long item);
+
+        void onContactRemoved(long item);
+    }
+
     public static PTUI getInstance() {
         return instance;
     }
@@ -87,6 +104,44 @@ public class PTUI {
         for (IListener listener : listeners.getAll()) {
             if (listener instanceof PTUIListener) {
                 ((PTUIListener) listener).onPTAppEvent(event, result);
+            }
+        }
+    }
+
+    public void addIMListener(IMListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeIMListener(IMListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void dispatchPresenceChanged(PresenceEvent event) {
+        for (IListener listener : listeners.getAll()) {
+            if (listener instanceof IMListener) {
+                ((IMListener) listener).onPresenceChanged(event);
+            }
+        }
+    }
+
+    /** infoOnly: only the buddy's info changed. */
+    public void dispatchBuddyChanged(BuddyChangeEvent event, boolean infoOnly) {
+        for (IListener listener : listeners.getAll()) {
+            if (listener instanceof IMListener && infoOnly) {
+                ((IMListener) listener).onBuddyInfoChanged(event);
+            } else if (listener instanceof IMListener) {
+                ((IMListener) listener).onBuddyChanged(event);
+            }
+        }
+    }
+
+    /** item: the contact's place in the list; removed when it left it, else added. */
+    public void dispatchContactChanged(long item, boolean removed) {
+        for (IListener listener : listeners.getAll()) {
+            if (listener instanceof IMListener && removed) {
+                ((IMListener) listener).onContactRemoved(item);
+            } else if (listener instanceof IMListener) {
+                ((IMListener) listener).onContactAdded(item);
             }
         }
     }

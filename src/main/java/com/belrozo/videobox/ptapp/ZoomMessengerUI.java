@@ -16,6 +16,9 @@ public class ZoomMessengerUI {
         void onBlockedUsersUpdated();
 
         void onBuddyInfoUpdate(String jid);
+
+        /** The engine has updated groups (their names, members). */
+        void Event_EndBatchUpdateGroupStart();
     }
 
     public static class ZoomMessengerListener implements IZoomMessengerListener {
@@ -29,6 +32,10 @@ public class ZoomMessengerUI {
 
         @Override
         public void onBuddyInfoUpdate(String jid) {
+        }
+
+        @Override
+        public void Event_EndBatchUpdateGroupStart() {
         }
     }
 
@@ -59,6 +66,12 @@ public class ZoomMessengerUI {
     public void onBuddyInfoUpdate(String jid) {
         for (IListener listener : listeners.getAll()) {
             ((IZoomMessengerListener) listener).onBuddyInfoUpdate(jid);
+        }
+    }
+
+    public void Event_EndBatchUpdateGroupStart() {
+        for (IListener listener : listeners.getAll()) {
+            ((IZoomMessengerListener) listener).Event_EndBatchUpdateGroupStart();
         }
     }
 }

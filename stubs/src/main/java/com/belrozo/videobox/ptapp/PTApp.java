@@ -1,5 +1,9 @@
 package com.belrozo.videobox.ptapp;
 
+import android.content.Intent;
+import android.net.Uri;
+
+import com.belrozo.videobox.VideoBoxApp;
 import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.VideoSessionMgr;
 import com.belrozo.videobox.ptapp.mm.MMFileContentMgr;
@@ -26,6 +30,8 @@ public class PTApp {
     private String webServer;
     private PTAppAPI4SDKSinkUI sdkSink;
     private MeetingHelper meetingHelper;
+    private FavoriteMgr favoriteMgr;
+    private IMHelper imHelper;
 
     public static PTApp getInstance() {
         return instance;
@@ -36,6 +42,8 @@ public class PTApp {
         zoomMessenger = new ZoomMessenger(EngineData.get());
         notificationSettingMgr = new NotificationSettingMgr(chatSettings());
         fileContentMgr = new MMFileContentMgr(chatSettings().optInt("fileContentMgmtOption"));
+        favoriteMgr = new FavoriteMgr(EngineData.get().optJSONObject("favorites"));
+        imHelper = new IMHelper(EngineData.get().optJSONObject("im"));
     }
 
     private static JSONObject chatSettings() {
@@ -48,6 +56,14 @@ public class PTApp {
 
     public NotificationSettingMgr getNotificationSettingMgr() {
         return notificationSettingMgr;
+    }
+
+    public FavoriteMgr getFavoriteMgr() {
+        return favoriteMgr;
+    }
+
+    public IMHelper getIMHelper() {
+        return imHelper;
     }
 
     public MMFileContentMgr getFileContentMgr() {
@@ -126,5 +142,11 @@ public class PTApp {
     public boolean isVideoStarted() {
         VideoSessionMgr videoSessionMgr = ConfMgr.getInstance().getVideoSessionMgr();
         return videoSessionMgr != null && videoSessionMgr.isVideoSending();
+    }
+
+    /** Opens the web page of the engine's site with that number (stubs/data settings "webPages") in the browser. */
+    public void openWebPage(int page, String extra) {
+        String url = EngineData.get().optJSONObject("settings").optJSONObject("webPages").optString(String.valueOf(page));
+        VideoBoxApp.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -1,6 +1,9 @@
 package com.belrozo.videobox.ptapp.mm;
 
+import com.belrozo.videobox.ptapp.ExceptionGroupItem;
+import com.belrozo.videobox.ptapp.ExceptionGroupList;
 import com.belrozo.videobox.ptapp.NotificationSettingUI;
+import com.belrozo.videobox.ptapp.PTApp;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -62,6 +65,24 @@ public class NotificationSettingMgr {
 
     public void setSessionNotifyType(String sessionId, int type) {
         notifyTypes.put(sessionId, type);
+        NotificationSettingUI.getInstance().onReceiveMessageSettingNotification(type);
+    }
+
+    /** The groups with a notify type of their own. */
+    public ExceptionGroupList getExceptionGroups() {
+        List<ExceptionGroupItem> items = new ArrayList<>();
+        for (Map.Entry<String, Integer> entry : notifyTypes.entrySet()) {
+            if (PTApp.getInstance().getZoomMessenger().getGroupById(entry.getKey()) != null) {
+                items.add(new ExceptionGroupItem(entry.getKey(), entry.getValue()));
+            }
+        }
+        return new ExceptionGroupList(items);
+    }
+
+    public void setGroupsNotificationMode(List<String> groupIds, int type) {
+        for (String groupId : groupIds) {
+            notifyTypes.put(groupId, type);
+        }
         NotificationSettingUI.getInstance().onReceiveMessageSettingNotification(type);
     }
 

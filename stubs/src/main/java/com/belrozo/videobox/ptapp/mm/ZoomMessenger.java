@@ -98,6 +98,7 @@ public class ZoomMessenger {
         ZoomGroup group = groups.get(groupId);
         group.groupName = groupName;
         group.groupDescription = groupDescription;
+        ZoomMessengerUI.getInstance().Event_EndBatchUpdateGroupStart();
         ZoomMessengerUI.getInstance().onGroupAction(0, new GroupActionResponse(groupId, PTApp.getInstance().getMaxGroupMemberCount()));
     }
 
