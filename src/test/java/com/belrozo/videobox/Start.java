@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.belrozo.videobox.photopicker.MediaImages;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Runs the app from an intent given on the command line (see README): -Dstart=activity class or
- * data URI, -Dfragment=screen class for SimpleActivity, -Dargs=key=value,... as string arguments.
+ * data URI, -Dfragment=screen class for SimpleActivity, -Dargs=key=value,... as string arguments,
+ * -Dimages=folder whose images stand as the device's images.
  * Prints the visible screen's texts in order and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,9 @@ public class Start {
             }
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_CLASS, System.getProperty("fragment"));
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_ARGUMENTS, args);
+        }
+        if (System.getProperty("images") != null) {
+            MediaImages.register(new File(System.getProperty("images")).listFiles());
         }
         Activity activity = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();

@@ -8,10 +8,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.values.Dimens;
-import app.res.values.Drawables;
-import app.res.values.Ids;
-import app.res.values.Layouts;
+import app.res.Dimen;
+
+import com.belrozo.videobox.R;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.List;
@@ -24,15 +27,15 @@ import us.zoom.androidlib.util.OsUtil;
  * items; refused items get a cover and ignore taps.
  */
 public class HorizontalPhotoAdapter
-    extends RecyclerView.g_2<HorizontalPhotoAdapter.ThumbViewHolder> {
+    extends RecyclerView.Adapter<HorizontalPhotoAdapter.ThumbViewHolder> {
 
   private List<String> paths;
-  private c.a.a.j_2 imageLoader;
+  private RequestManager imageLoader;
   private int imageSize = 0;
   private PreviewActionListener previewListener;
   private int selectedPosition;
 
-  public HorizontalPhotoAdapter(c.a.a.j_2 iImageLoader,
+  public HorizontalPhotoAdapter(RequestManager iImageLoader,
       List<String> paths, PreviewActionListener previewListener) {
     this.paths = paths;
     this.imageLoader = iImageLoader;
@@ -40,31 +43,31 @@ public class HorizontalPhotoAdapter
   }
 
   @Override
-  public void d(ThumbViewHolder holder) {
-    imageLoader.a(holder.imageView);
-    super.d(holder);
+  public void onViewRecycled(ThumbViewHolder holder) {
+    imageLoader.clear(holder.imageView);
+    super.onViewRecycled(holder);
   }
 
   @Override
-  public void b(final ThumbViewHolder holder, final int position) {
-    if (NetworkUtil.isConnected(holder.imageView.getContext())) {
-      c.a.a.r.e_2 options = new c.a.a.r.e_2();
-      options.b().i()
-          .a(imageSize, imageSize)
-          .b(Drawables.zm_image_placeholder)
-          .a(Drawables.zm_image_download_error);
-      c.a.a.i_2 requestBuilder;
+  public void onBindViewHolder(final ThumbViewHolder holder, final int position) {
+    if (NetworkUtil.isNetworkAvailable(holder.imageView.getContext())) {
+      RequestOptions options = new RequestOptions();
+      options.centerCrop().dontAnimate()
+          .override(imageSize, imageSize)
+          .placeholder(R.drawable.zm_image_placeholder)
+          .error(R.drawable.zm_image_download_error);
+      RequestBuilder requestBuilder;
       // On Q and later each path is parsed as a Uri string; earlier versions treat it as a file
       // path.
       if (OsUtil.isAtLeastQ()) {
-        imageLoader.a(options);
-        requestBuilder = imageLoader.a(Uri.parse(paths.get(position)));
+        imageLoader.setDefaultRequestOptions(options);
+        requestBuilder = imageLoader.load(Uri.parse(paths.get(position)));
       } else {
-        imageLoader.a(options);
-        requestBuilder = imageLoader.a(new File(paths.get(position)));
+        imageLoader.setDefaultRequestOptions(options);
+        requestBuilder = imageLoader.load(new File(paths.get(position)));
       }
-      requestBuilder.a(0.2f);
-      requestBuilder.a(holder.imageView);
+      requestBuilder.thumbnail(0.2f);
+      requestBuilder.into(holder.imageView);
     }
     // With no listener, every item is selectable.
     boolean selectable = previewListener != null
@@ -84,7 +87,7 @@ public class HorizontalPhotoAdapter
         if (previewListener != null) {
           previewListener.onSelected(v, paths.get(position), position);
         }
-        f();
+        notifyDataSetChanged();
       }
     });
     boolean selected = selectedPosition == position;
@@ -92,18 +95,18 @@ public class HorizontalPhotoAdapter
   }
 
   @Override
-  public ThumbViewHolder b(ViewGroup parent, int viewType) {
+  public ThumbViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     final View view = LayoutInflater.from(parent.getContext())
-        .inflate(Layouts.zm_picker_horizental_item_photo,
+        .inflate(R.layout.zm_picker_horizental_item_photo,
             parent, false);
     ThumbViewHolder holder = new ThumbViewHolder(view);
     // Set from a dimension when a holder is created; it stays 0 until then.
-    imageSize = parent.getResources().getDimensionPixelSize(Dimens.zm_picker_bottom_photo_size);
+    imageSize = parent.getResources().getDimensionPixelSize(Dimen.zm_picker_bottom_photo_size);
     return holder;
   }
 
   @Override
-  public int c() {
+  public int getItemCount() {
     return paths.size();
   }
 
@@ -112,17 +115,17 @@ public class HorizontalPhotoAdapter
    */
   public void setSelectedPosition(int position) {
     this.selectedPosition = position;
-    f();
+    notifyDataSetChanged();
   }
 
-  public class ThumbViewHolder extends RecyclerView.d0 {
+  public class ThumbViewHolder extends RecyclerView.ViewHolder {
     ImageView imageView;
     View coverView;
 
     public ThumbViewHolder(View view) {
       super(view);
-      imageView = (ImageView) view.findViewById(Ids.iv_photo);
-      coverView = view.findViewById(Ids.cover);
+      imageView = (ImageView) view.findViewById(R.id.iv_photo);
+      coverView = view.findViewById(R.id.cover);
     }
   }
 }

@@ -9,9 +9,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.values.Drawables;
-import app.res.values.Ids;
-import app.res.values.Layouts;
+import com.belrozo.videobox.R;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.belrozo.videobox.photopicker.model.PhotoEntry;
 import com.belrozo.videobox.photopicker.model.PhotoItem;
@@ -33,7 +35,7 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
 
   private OnPhotoActionListener selectionListener = null;
   private OnItemClickListener itemClickListener = null;
-  private c.a.a.j_2 requestManager;
+  private RequestManager requestManager;
   private View.OnClickListener cameraClickListener = null;
   private boolean showCamera = true;
   private boolean selectable = true;
@@ -42,7 +44,7 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
   private boolean canSelectMore = true;
   private int columns = 3;
 
-  public PhotoGridAdapter(Context context, c.a.a.j_2 requestManager, List<PhotoItem> paths, int maxCount) {
+  public PhotoGridAdapter(Context context, RequestManager requestManager, List<PhotoItem> paths, int maxCount) {
     this.items = paths;
     this.requestManager = requestManager;
     // Runs with 3 columns first; the longer constructor then reruns it with its own column count.
@@ -50,7 +52,7 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
     this.maxCount = maxCount;
   }
 
-  public PhotoGridAdapter(Context context, c.a.a.j_2 requestManager,
+  public PhotoGridAdapter(Context context, RequestManager requestManager,
       List<PhotoItem> paths, ArrayList<String> selectedPaths, int col,
       int maxCount) {
     this(context, requestManager, paths, maxCount);
@@ -86,38 +88,38 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
   }
 
   @Override
-  public void d(PhotoViewHolder holder) {
-    requestManager.a(holder.imageView);
-    super.d(holder);
+  public void onViewRecycled(PhotoViewHolder holder) {
+    requestManager.clear(holder.imageView);
+    super.onViewRecycled(holder);
   }
 
   @Override
-  public void b(final PhotoViewHolder holder, final int position) {
-    int t = c(position);
+  public void onBindViewHolder(final PhotoViewHolder holder, final int position) {
+    int t = getItemViewType(position);
 
     switch (t) {
       case 101:
         // When the camera cell is shown, adapter positions are one ahead of items, so adapter
         // position 4 is item 3.
         final PhotoEntry photo = (PhotoEntry) getItems().get(showCameraItem() ? position - 1 : position);
-        if (NetworkUtil.isConnected(holder.imageView.getContext())) {
-          c.a.a.r.e_2 options = new c.a.a.r.e_2();
-          options.b().i()
-              .a(imageSize, imageSize)
-              .b(Drawables.zm_image_placeholder)
-              .a(Drawables.zm_image_download_error);
-          c.a.a.i_2 requestBuilder;
+        if (NetworkUtil.isNetworkAvailable(holder.imageView.getContext())) {
+          RequestOptions options = new RequestOptions();
+          options.centerCrop().dontAnimate()
+              .override(imageSize, imageSize)
+              .placeholder(R.drawable.zm_image_placeholder)
+              .error(R.drawable.zm_image_download_error);
+          RequestBuilder requestBuilder;
           // On Android Q and later the photo loads by content Uri; earlier versions load it from
           // the file path.
           if (OsUtil.isAtLeastQ()) {
-            requestManager.a(options);
-            requestBuilder = requestManager.a(photo.getUri());
+            requestManager.setDefaultRequestOptions(options);
+            requestBuilder = requestManager.load(photo.getUri());
           } else {
-            requestManager.a(options);
-            requestBuilder = requestManager.a(new File(photo.getPath()));
+            requestManager.setDefaultRequestOptions(options);
+            requestBuilder = requestManager.load(new File(photo.getPath()));
           }
-          requestBuilder.a(0.5f);
-          requestBuilder.a(holder.imageView);
+          requestBuilder.thumbnail(0.5f);
+          requestBuilder.into(holder.imageView);
         }
 
         final boolean selected = isSelected(photo);
@@ -127,7 +129,7 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
           @Override
           public void onClick(View v) {
             if (itemClickListener != null) {
-              int i = holder.g();
+              int i = holder.getAdapterPosition();
               if (selectable) {
                 itemClickListener.onItemClick(v, i, showCameraItem());
               } else {
@@ -140,7 +142,7 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
         holder.selectedView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            final int pos = holder.g();
+            final int pos = holder.getAdapterPosition();
             final int size = getSelectedItems().size();
             // A tap counts only if the selection size after it stays within maxCount. With
             // maxCount 9 and 9 selected, a tenth is refused, while deselecting passes. With
@@ -148,14 +150,14 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
             final boolean selected = !isSelected(photo) ? isWithinLimit(size + 1) : isWithinLimit(size - 1);
             if (selected && maxCount > 1) {
               toggleItem(photo);
-              d(pos);
+              notifyItemChanged(pos);
             }
             // Single-choice mode clears the previous pick, selects this photo, then refreshes
             // every cell.
             if (maxCount <= 1) {
               clearSelection();
               toggleItem(photo);
-              f();
+              notifyDataSetChanged();
             }
             if (selectionListener != null) {
               selectionListener.onPhotoSelected(pos, photo,
@@ -165,7 +167,7 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
             // unselected photos switch together.
             boolean hasRoom = hasRoom();
             if (hasRoom != canSelectMore) {
-              f();
+              notifyDataSetChanged();
               canSelectMore = hasRoom;
             }
           }
@@ -179,7 +181,7 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
         holder.coverView.setVisibility(clickable ? View.GONE : View.VISIBLE);
         break;
       default:
-        holder.imageView.setImageResource(Drawables.zm_picker_camera);
+        holder.imageView.setImageResource(R.drawable.zm_picker_camera);
     }
   }
 
@@ -193,13 +195,13 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
       extraPaths = new ArrayList<>();
     }
     this.extraPaths.addAll(paths);
-    f();
+    notifyDataSetChanged();
   }
 
   @Override
-  public PhotoViewHolder b(ViewGroup parent, int t) {
+  public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int t) {
     final View itemView = LayoutInflater.from(parent.getContext())
-        .inflate(Layouts.zm_picker_item_photo, parent, false);
+        .inflate(R.layout.zm_picker_item_photo, parent, false);
     PhotoViewHolder holder = new PhotoViewHolder(itemView);
     if (t == 100) {
       holder.selectedView.setVisibility(View.GONE);
@@ -221,13 +223,13 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
   }
 
   @Override
-  public int c() {
+  public int getItemCount() {
     int count = items.size() == 0 ? 0 : getItems().size();
     return showCameraItem() ? count + 1 : count;
   }
 
   @Override
-  public int c(int position) {
+  public int getItemViewType(int position) {
     // The camera type applies only to position 0, and only while the camera cell is shown.
     return showCameraItem() && position == 0 ? 100 : 101;
   }
@@ -265,16 +267,16 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
     return showCamera && mode == 0;
   }
 
-  public static class PhotoViewHolder extends RecyclerView.d0 {
+  public static class PhotoViewHolder extends RecyclerView.ViewHolder {
     private ImageView imageView;
     private View selectedView;
     private View coverView;
 
     public PhotoViewHolder(View itemView) {
       super(itemView);
-      imageView = (ImageView) itemView.findViewById(Ids.iv_photo);
-      selectedView = itemView.findViewById(Ids.v_selected);
-      coverView = itemView.findViewById(Ids.cover);
+      imageView = (ImageView) itemView.findViewById(R.id.iv_photo);
+      selectedView = itemView.findViewById(R.id.v_selected);
+      coverView = itemView.findViewById(R.id.cover);
     }
   }
 }

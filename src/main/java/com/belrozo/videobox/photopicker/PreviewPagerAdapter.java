@@ -8,13 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.res.values.Drawables;
-import app.res.values.Ids;
-import app.res.values.Layouts;
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.belrozo.videobox.R;
 
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.MimeUtil;
 import com.belrozo.videobox.view.ZMGifView;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.List;
@@ -27,29 +30,29 @@ import us.zoom.androidlib.util.StringUtil;
  * Pager over full-size previews. Each page shows either the GIF view or the image view, depending
  * on the path and its type.
  */
-public class PreviewPagerAdapter extends androidx.viewpager.widget.a_2 {
+public class PreviewPagerAdapter extends PagerAdapter {
 
   private List<String> paths;
-  private c.a.a.j_2 imageLoader;
+  private RequestManager imageLoader;
   private PreviewClickListener clickListener;
 
-  public PreviewPagerAdapter(c.a.a.j_2 imageLoader, List<String> list, PreviewClickListener clickListener) {
+  public PreviewPagerAdapter(RequestManager imageLoader, List<String> list, PreviewClickListener clickListener) {
     paths = list;
     this.imageLoader = imageLoader;
     this.clickListener = clickListener;
   }
 
   @Override
-  public int a() {
+  public int getCount() {
     return paths.size();
   }
 
   @Override
-  public Object a(ViewGroup container, int position) {
+  public Object instantiateItem(ViewGroup container, int position) {
     Context context = container.getContext();
-    View itemView = LayoutInflater.from(context).inflate(Layouts.zm_picker_picker_item_pager, container, false);
-    ImageView imageView = (ImageView) itemView.findViewById(Ids.viewImage);
-    ZMGifView viewGif = (ZMGifView) itemView.findViewById(Ids.viewGif);
+    View itemView = LayoutInflater.from(context).inflate(R.layout.zm_picker_picker_item_pager, container, false);
+    ImageView imageView = (ImageView) itemView.findViewById(R.id.viewImage);
+    ZMGifView viewGif = (ZMGifView) itemView.findViewById(R.id.viewGif);
     String path = paths.get(position);
     Uri uri;
     boolean isSchemaGif = false;
@@ -67,7 +70,7 @@ public class PreviewPagerAdapter extends androidx.viewpager.widget.a_2 {
     } else {
       uri = Uri.fromFile(new File(path));
     }
-    boolean isConnected = NetworkUtil.isConnected(context);
+    boolean isConnected = NetworkUtil.isNetworkAvailable(context);
     // GIFs are detected two ways: by the MIME type derived from the path, or by the resolver type
     // for content Uris.
     boolean isPathGif = "image/gif".equals(MimeUtil.getMimeTypeFromPath(path));
@@ -84,7 +87,7 @@ public class PreviewPagerAdapter extends androidx.viewpager.widget.a_2 {
         } else {
           viewGif.setVisibility(View.GONE);
           imageView.setVisibility(View.VISIBLE);
-          imageView.setImageResource(Drawables.zm_image_download_error);
+          imageView.setImageResource(R.drawable.zm_image_download_error);
         }
       } else if (isSchemaGif) {
         viewGif.setVisibility(View.VISIBLE);
@@ -93,16 +96,16 @@ public class PreviewPagerAdapter extends androidx.viewpager.widget.a_2 {
       } else {
         viewGif.setVisibility(View.GONE);
         imageView.setVisibility(View.VISIBLE);
-        c.a.a.r.e_2 options = new c.a.a.r.e_2();
+        RequestOptions options = new RequestOptions();
         // Still images are requested at no more than 800x800.
-        options.i().j()
-            .a(800, 800)
-            .b(Drawables.zm_image_placeholder)
-            .a(Drawables.zm_image_download_error);
-        imageLoader.a(options);
-        c.a.a.i_2<Drawable> requestBuilder = imageLoader.a(uri);
-        requestBuilder.a(0.1f);
-        requestBuilder.a(imageView);
+        options.dontAnimate().dontTransform()
+            .override(800, 800)
+            .placeholder(R.drawable.zm_image_placeholder)
+            .error(R.drawable.zm_image_download_error);
+        imageLoader.setDefaultRequestOptions(options);
+        RequestBuilder<Drawable> requestBuilder = imageLoader.load(uri);
+        requestBuilder.thumbnail(0.1f);
+        requestBuilder.into(imageView);
       }
     }
     imageView.setOnClickListener(new View.OnClickListener() {
@@ -118,19 +121,19 @@ public class PreviewPagerAdapter extends androidx.viewpager.widget.a_2 {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
+  public void destroyItem(ViewGroup container, int position, Object object) {
     View view = (View) object;
     container.removeView(view);
-    imageLoader.a(view);
+    imageLoader.clear(view);
   }
 
-  @Override public int a(Object object) {
+  @Override public int getItemPosition(Object object) {
     // -2 is PagerAdapter.POSITION_NONE, so every page is recreated when the data set changes.
     return -2;
   }
 
   @Override
-  public boolean a(View view, Object object) {
+  public boolean isViewFromObject(View view, Object object) {
     // The page object returned by instantiation is the inflated view itself.
     return view == object;
   }

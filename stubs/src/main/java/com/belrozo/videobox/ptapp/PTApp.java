@@ -7,8 +7,13 @@ package com.belrozo.videobox.ptapp;
  */
 public class PTApp {
     private static final PTApp instance = new PTApp();
+    private final GifValidator gifValidator = new GifValidator();
 
     public static PTApp getInstance() {
         return instance;
+    }
+
+    public GifValidator getGifValidator() {
+        return gifValidator;
     }
 }

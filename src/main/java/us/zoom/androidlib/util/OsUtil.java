@@ -1,0 +1,10 @@
+package us.zoom.androidlib.util;
+
+import android.os.Build;
+
+/** Android version checks. */
+public class OsUtil {
+    public static boolean isAtLeastQ() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+    }
+}

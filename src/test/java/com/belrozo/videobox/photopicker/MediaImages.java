@@ -1,0 +1,89 @@
+package com.belrozo.videobox.photopicker;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Test helper: the device's images (MediaStore under Robolectric's content resolver), from files. */
+public class MediaImages extends ContentProvider {
+    private static final List<File> files = new ArrayList<>();
+
+    /** The given image files become the device's images; other files are left out. */
+    public static void register(File... images) {
+        files.clear();
+        for (File file : images) {
+            String type = URLConnection.guessContentTypeFromName(file.getName());
+            if (type != null && type.startsWith("image/")) {
+                files.add(file);
+                Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                        Uri.parse(uri(files.size() - 1)), () -> {
+                            try {
+                                return new FileInputStream(file);
+                            } catch (IOException e) {
+                                throw new UncheckedIOException(e);
+                            }
+                        });
+            }
+        }
+        Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
+    }
+
+    /** The content Uri of the nth registered image. */
+    public static String uri(int n) {
+        return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, n + 1).toString();
+    }
+
+    private static File file(Uri uri) {
+        return files.get((int) ContentUris.parseId(uri) - 1);
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+        for (int i = 0; uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) && i < files.size(); i++) {
+            cursor.addRow(new Object[] {i + 1, files.get(i).getPath()});
+        }
+        return cursor;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return URLConnection.guessContentTypeFromName(file(uri).getName());
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        throw new UnsupportedOperationException();
+    }
+}
