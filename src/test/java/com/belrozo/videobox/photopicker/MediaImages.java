@@ -6,21 +6,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.FileNotFoundException;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
-/** Test helper: the device's images (MediaStore under Robolectric's content resolver), from files. */
+/** Test helper: the device's images (MediaStore's provider under Robolectric), served from files. */
 public class MediaImages extends ContentProvider {
     private static final List<File> files = new ArrayList<>();
 
@@ -31,14 +28,6 @@ public class MediaImages extends ContentProvider {
             String type = URLConnection.guessContentTypeFromName(file.getName());
             if (type != null && type.startsWith("image/")) {
                 files.add(file);
-                Shadows.shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                        Uri.parse(uri(files.size() - 1)), () -> {
-                            try {
-                                return new FileInputStream(file);
-                            } catch (IOException e) {
-                                throw new UncheckedIOException(e);
-                            }
-                        });
             }
         }
         Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
@@ -47,10 +36,6 @@ public class MediaImages extends ContentProvider {
     /** The content Uri of the nth registered image. */
     public static String uri(int n) {
         return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, n + 1).toString();
-    }
-
-    private static File file(Uri uri) {
-        return files.get((int) ContentUris.parseId(uri) - 1);
     }
 
     @Override
@@ -70,6 +55,15 @@ public class MediaImages extends ContentProvider {
     @Override
     public String getType(Uri uri) {
         return URLConnection.guessContentTypeFromName(file(uri).getName());
+    }
+
+    private static File file(Uri uri) {
+        return files.get((int) ContentUris.parseId(uri) - 1);
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.belrozo.videobox.ptapp;
 
+import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.confapp.VideoSessionMgr;
+
+import org.json.JSONObject;
+
 /**
  * Stand-in for the app's entry into the maker's native meeting/chat engine and its servers. It
  * keeps the engine's state in memory, starting from stubs/data (EngineData), and tells the app
@@ -7,10 +12,84 @@ package com.belrozo.videobox.ptapp;
  */
 public class PTApp {
     private static final PTApp instance = new PTApp();
+    private String pushToken;
+    private int startResult = -1;
+    private boolean enableLogFile;
+    private int maxVideoCount;
+    private int langType;
+    private String webServer;
+    private PTAppAPI4SDKSinkUI sdkSink;
+    private MeetingHelper meetingHelper;
     private final GifValidator gifValidator = new GifValidator();
 
     public static PTApp getInstance() {
         return instance;
+    }
+
+    /** Registers the device's push token with the engine's servers. */
+    public void registerPushToken(String token, int tokenType) {
+        this.pushToken = token;
+    }
+
+    public String getPushToken() {
+        return pushToken;
+    }
+
+    /** Starts the engine with the host's settings; W() answers 0 from then on. */
+    public void start(boolean enableLogFile, int maxVideoCount, int langType) {
+        this.enableLogFile = enableLogFile;
+        this.maxVideoCount = maxVideoCount;
+        this.langType = langType;
+        startResult = 0;
+    }
+
+    /** The result of the engine's start: 0 once it runs. */
+    public int W() {
+        return startResult;
+    }
+
+    /** Sets the sink through which the engine serves the SDK front. */
+    public void a(PTAppAPI4SDKSinkUI sdkSink) {
+        this.sdkSink = sdkSink;
+    }
+
+    /** Whether another app runs the engine through the SDK front. */
+    public boolean O0() {
+        return sdkSink != null;
+    }
+
+    /** Whether meetings show a watermark (settings of stubs/data). */
+    public boolean P0() {
+        return EngineData.get().optJSONObject("settings").optBoolean("showWaterMark");
+    }
+
+    /** Sets the web server that the engine's meetings are on. */
+    public void a(String webServer) {
+        this.webServer = webServer;
+    }
+
+    /** The SDK's licence check against the maker's server: the stand-in always refuses. */
+    public boolean a(String appKey, String appSecret, String jwtToken) {
+        return false;
+    }
+
+    public MeetingHelper getMeetingHelper() {
+        if (meetingHelper == null) {
+            meetingHelper = new MeetingHelper(EngineData.get().optJSONObject("pmi"));
+        }
+        return meetingHelper;
+    }
+
+    /** The signed-in user's profile, or null when no user is signed in. */
+    public PTUserProfile getCurrentUserProfile() {
+        JSONObject profile = EngineData.get().optJSONObject("profile");
+        return profile == null ? null : new PTUserProfile(profile);
+    }
+
+    /** My video has started in the meeting entered. */
+    public boolean isVideoStarted() {
+        VideoSessionMgr videoSessionMgr = ConfMgr.getInstance().getVideoSessionMgr();
+        return videoSessionMgr != null && videoSessionMgr.isVideoSending();
     }
 
     public GifValidator getGifValidator() {
