@@ -8,9 +8,10 @@ import com.belrozo.videobox.confapp.ConfMgr;
 import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.confapp.ConfUiDispatcher;
 import com.belrozo.videobox.confapp.qa.ZoomQAUI;
+import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.push.FcmRegistrar;
 
-/** The application: the one app-wide context and main-thread handler. */
+/** The application: the one app-wide context and main-thread handler; it starts the engine's messenger. */
 public class VideoBoxApp extends Application {
     private static VideoBoxApp instance;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -27,6 +28,7 @@ public class VideoBoxApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        PTApp.getInstance().startMessenger();
         FcmRegistrar.getInstance().setContext(this);
         FcmRegistrar.getInstance().updateRegistrationToken();
         ConfUI.getInstance().addListener(ConfUiDispatcher.getInstance());

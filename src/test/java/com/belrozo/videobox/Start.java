@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Runs the app from an intent given on the command line (see README): -Dstart=activity class or
- * data URI, -Dfragment=screen class for SimpleActivity, -Dargs=key=value,... as string arguments,
- * -Dimages=folder whose images stand as the device's images.
+ * data URI, -Dfragment=screen class for SimpleActivity, -Dargs=key=value,... as string arguments
+ * (true and false as booleans), -Dimages=folder whose images stand as the device's images.
  * Prints the visible screen's texts in order and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,13 @@ public class Start {
             Bundle args = new Bundle();
             for (String pair : System.getProperty("args", "").split(",")) {
                 if (pair.contains("=")) {
-                    args.putString(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                    String key = pair.substring(0, pair.indexOf('='));
+                    String value = pair.substring(pair.indexOf('=') + 1);
+                    if (value.equals("true") || value.equals("false")) {
+                        args.putBoolean(key, Boolean.parseBoolean(value));
+                    } else {
+                        args.putString(key, value);
+                    }
                 }
             }
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_CLASS, System.getProperty("fragment"));

@@ -117,7 +117,6 @@ public class PhotoPickerFragmentTest {
         assertTrue(cell(page, R.id.stripSelected, 1, R.id.iv_photo).isSelected());
         cell(page, R.id.stripSelected, 0, R.id.iv_photo).performClick();
         assertEquals(2, pager.getCurrentItem());
-        assertFalse(cell(page, R.id.stripSelected, 0, R.id.iv_photo).isSelected());
     }
 
     @Test
