@@ -1,21 +1,25 @@
 package com.belrozo.videobox.photopicker;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helper: the device's images (MediaStore's provider under Robolectric), served from files. */
 public class MediaImages extends ContentProvider {
@@ -28,6 +32,15 @@ public class MediaImages extends ContentProvider {
             String type = URLConnection.guessContentTypeFromName(file.getName());
             if (type != null && type.startsWith("image/")) {
                 files.add(file);
+                // content through the shadow resolver: a provider's file descriptor would never be closed here
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                        Uri.parse(uri(files.size() - 1)), () -> {
+                            try {
+                                return new FileInputStream(file);
+                            } catch (IOException e) {
+                                throw new UncheckedIOException(e);
+                            }
+                        });
             }
         }
         Robolectric.setupContentProvider(MediaImages.class, MediaStore.AUTHORITY);
@@ -59,11 +72,6 @@ public class MediaImages extends ContentProvider {
 
     private static File file(Uri uri) {
         return files.get((int) ContentUris.parseId(uri) - 1);
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
