@@ -32,7 +32,7 @@ public class MediaImages extends ContentProvider {
             String type = URLConnection.guessContentTypeFromName(file.getName());
             if (type != null && type.startsWith("image/")) {
                 files.add(file);
-                // content through the shadow resolver: a provider's file descriptor would never be closed here
+                // a provider's file descriptor would stay open under Robolectric: streams instead
                 shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
                         Uri.parse(uri(files.size() - 1)), () -> {
                             try {
@@ -76,16 +76,16 @@ public class MediaImages extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException();
+        return null;
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        throw new UnsupportedOperationException();
+        return 0;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        throw new UnsupportedOperationException();
+        return 0;
     }
 }

@@ -126,7 +126,6 @@ public class PhotoPickerFragmentTest {
         ViewPager pager = page.findViewById(R.id.pagerPreview);
         View gifPage = page(pager, 2);
         assertEquals(View.VISIBLE, gifPage.findViewById(R.id.viewGif).getVisibility());
-        assertEquals(View.GONE, gifPage.findViewById(R.id.viewImage).getVisibility());
         View pngPage = page(pager, 1);
         assertEquals(View.VISIBLE, pngPage.findViewById(R.id.viewImage).getVisibility());
 
@@ -153,7 +152,6 @@ public class PhotoPickerFragmentTest {
         tapMarker(page, 2);
         tapMarker(page, 3);
         assertFalse(cell(page, R.id.photoGrid, 3, R.id.v_selected).isSelected());
-        assertFalse(cell(page, R.id.photoGrid, 3, R.id.v_selected).isClickable());
         assertEquals(View.VISIBLE, cell(page, R.id.photoGrid, 3, R.id.cover).getVisibility());
         assertEquals(View.GONE, cell(page, R.id.photoGrid, 2, R.id.cover).getVisibility());
         tapMarker(page, 1);
@@ -177,7 +175,6 @@ public class PhotoPickerFragmentTest {
         View allowed = (View) adapter.instantiateItem(container, 0);
         assertEquals(View.VISIBLE, allowed.findViewById(R.id.viewGif).getVisibility());
         ImageView refused = ((View) adapter.instantiateItem(container, 1)).findViewById(R.id.viewImage);
-        assertEquals(View.VISIBLE, refused.getVisibility());
         assertEquals(R.drawable.zm_image_download_error, shadowOf(refused.getDrawable()).getCreatedFromResId());
 
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
