@@ -26,6 +26,7 @@ public class PTApp {
     private String webServer;
     private PTAppAPI4SDKSinkUI sdkSink;
     private MeetingHelper meetingHelper;
+    private final GifValidator gifValidator = new GifValidator();
 
     public static PTApp getInstance() {
         return instance;
@@ -126,5 +127,9 @@ public class PTApp {
     public boolean isVideoStarted() {
         VideoSessionMgr videoSessionMgr = ConfMgr.getInstance().getVideoSessionMgr();
         return videoSessionMgr != null && videoSessionMgr.isVideoSending();
+    }
+
+    public GifValidator getGifValidator() {
+        return gifValidator;
     }
 }
