@@ -13,6 +13,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.belrozo.videobox.photopicker.MediaImages;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Runs the app from an intent given on the command line (see README): -Dstart=activity class or
  * data URI, -Dfragment=screen class for SimpleActivity, -Dargs=key=value,... as string arguments
- * (true and false as booleans), also the activity's extras.
+ * (true and false as booleans), also the activity's extras; -Dimages=folder whose images stand as
+ * the device's images.
  * Prints the visible screen's texts in order and saves target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +62,9 @@ public class Start {
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_CLASS, System.getProperty("fragment"));
             intent.putExtra(SimpleActivity.ARG_FRAGMENT_ARGUMENTS, args);
             intent.putExtras(args); // an activity without -Dfragment takes them as its extras
+        }
+        if (System.getProperty("images") != null) {
+            MediaImages.register(new File(System.getProperty("images")).listFiles());
         }
         Activity activity = null;
         for (; intent != null; intent = Shadows.shadowOf(activity).getNextStartedActivity()) {

@@ -25,10 +25,6 @@ public class UIUtil {
         manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    public static int getDisplayWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
     public static int dip2px(Context context, float dip) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip,
                 context.getResources().getDisplayMetrics());
@@ -52,5 +48,9 @@ public class UIUtil {
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

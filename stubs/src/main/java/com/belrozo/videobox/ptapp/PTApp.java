@@ -32,6 +32,7 @@ public class PTApp {
     private MeetingHelper meetingHelper;
     private FavoriteMgr favoriteMgr;
     private IMHelper imHelper;
+    private final GifValidator gifValidator = new GifValidator();
 
     public static PTApp getInstance() {
         return instance;
@@ -148,5 +149,9 @@ public class PTApp {
     public void openWebPage(int page, String extra) {
         String url = EngineData.get().optJSONObject("settings").optJSONObject("webPages").optString(String.valueOf(page));
         VideoBoxApp.getInstance().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public GifValidator getGifValidator() {
+        return gifValidator;
     }
 }
