@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.DomainUtil;
 
-import app.res.values.Strings;
+import app.res.R;
 import us.zoom.androidlib.app.BaseActivity;
 import us.zoom.androidlib.app.BaseDialogFragment;
 import us.zoom.androidlib.util.BrowserUtil;
@@ -26,7 +26,7 @@ public class ChooseDomainDialog extends BaseDialogFragment {
     private DomainParams params;
 
     public ChooseDomainDialog() {
-        r(false);
+        setCancelable(false);
     }
 
     /**
@@ -40,36 +40,36 @@ public class ChooseDomainDialog extends BaseDialogFragment {
             if (BaseDialogFragment.shouldShow(fragmentManager, tag, params)) {
                 dialogArgs.putParcelable("dialog_fragment_parameters", params);
                 ChooseDomainDialog dialog = new ChooseDomainDialog();
-                dialog.l(dialogArgs);
-                dialog.a(fragmentManager, tag);
+                dialog.setArguments(dialogArgs);
+                dialog.show(fragmentManager, tag);
             }
         }
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle dialogArgs = V();
+        Bundle dialogArgs = getArguments();
         if (dialogArgs == null) {
-            return d1();
+            return createEmptyDialog();
         }
         // Stored in the field because the positive button reads the url from it later.
         this.params = (DomainParams) dialogArgs.getParcelable("dialog_fragment_parameters");
         DomainParams params = this.params;
         // Missing or invalid params never reach the builder; d1() is returned instead.
         if (params == null || !params.isValid()) {
-            return d1();
+            return createEmptyDialog();
         }
-        CustomDialog.Builder builder = new CustomDialog.Builder(Q());
+        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         // isValid ensures account is non-empty, but domain may be null; safeString keeps both
         // format arguments non-null.
-        builder.setTitle(a(Strings.zm_title_join_zoom_account_114850, StringUtil.safeString(params.getAccount())));
-        builder.setMessage(a(Strings.zm_msg_notice_choose_domain_114850, StringUtil.safeString(params.getAccount()), StringUtil.safeString(params.getDomain())));
+        builder.setTitle(getString(R.string.zm_title_join_zoom_account_114850, StringUtil.safeString(params.getAccount())));
+        builder.setMessage(getString(R.string.zm_msg_notice_choose_domain_114850, StringUtil.safeString(params.getAccount()), StringUtil.safeString(params.getDomain())));
         // Together with setCanceledOnTouchOutside(false), the user must leave through a button.
         builder.setCancelable(false);
-        builder.setPositiveButton(Strings.zm_btn_view_detail_choose_114850, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.zm_btn_view_detail_choose_114850, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                BaseActivity activity = (BaseActivity) Q();
+                BaseActivity activity = (BaseActivity) getActivity();
                 if (activity == null) {
                     return;
                 }
@@ -78,21 +78,21 @@ public class ChooseDomainDialog extends BaseDialogFragment {
         });
         // Default negative button cancels the choice; it is replaced by Skip when skipping is
         // allowed.
-        int btnId = Strings.zm_btn_cancel;
+        int btnId = R.string.zm_btn_cancel;
         DialogInterface.OnClickListener cancelClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DomainUtil.cancelChooseDomain(true, false);
-                ChooseDomainDialog.this.X0();
+                ChooseDomainDialog.this.dismiss();
             }
         };
         if (params.isSkipAllowed()) {
-            btnId = Strings.zm_btn_skip_this_time_114850;
+            btnId = R.string.zm_btn_skip_this_time_114850;
             cancelClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PTApp.getInstance().skipChooseDomain();
-                    ChooseDomainDialog.this.X0();
+                    ChooseDomainDialog.this.dismiss();
                 }
             };
         }

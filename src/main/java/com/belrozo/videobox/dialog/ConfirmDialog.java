@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.res.values.Strings;
+import app.res.R;
 import us.zoom.androidlib.app.BaseActivity;
 import us.zoom.androidlib.app.BaseDialogFragment;
 import us.zoom.androidlib.widget.CustomDialog;
@@ -25,7 +25,7 @@ public class ConfirmDialog extends BaseDialogFragment {
     private ConfirmCallback callback;
 
     public ConfirmDialog() {
-        r(false);
+        setCancelable(false);
     }
 
     /**
@@ -35,7 +35,7 @@ public class ConfirmDialog extends BaseDialogFragment {
     public static void showDialog(Context context, String title, String msg, ConfirmCallback callback) {
         FragmentManager manager = null;
         if (context instanceof BaseActivity) {
-            manager = ((BaseActivity) context).H();
+            manager = ((BaseActivity) context).getSupportFragmentManager();
         }
         if (manager == null) {
             return;
@@ -45,8 +45,8 @@ public class ConfirmDialog extends BaseDialogFragment {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("msg", msg);
-        dialog.l(bundle);
-        dialog.a(manager, ConfirmDialog.class.getName());
+        dialog.setArguments(bundle);
+        dialog.show(manager, ConfirmDialog.class.getName());
     }
 
     public void setCallback(ConfirmCallback callback) {
@@ -58,18 +58,18 @@ public class ConfirmDialog extends BaseDialogFragment {
         String title = null;
         String msg = null;
         // With no arguments, title and message stay null and reach the builder as null.
-        Bundle bundle = V();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString("title");
             msg = bundle.getString("msg");
         }
-        FragmentActivity context = Q();
+        FragmentActivity context = getActivity();
         CustomDialog.Builder builder = new CustomDialog.Builder(context);
         builder.setVerticalButtons(false);
         builder.setTitle(title);
         builder.setMessage(msg);
         // Negative button maps to onCancel, positive to onContinue.
-        builder.setNegativeButton(Strings.zm_btn_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (ConfirmDialog.this.callback != null) {
@@ -77,7 +77,7 @@ public class ConfirmDialog extends BaseDialogFragment {
                 }
             }
         });
-        builder.setPositiveButton(Strings.zm_btn_continue, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.zm_btn_continue, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (ConfirmDialog.this.callback != null) {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.res.values.string;
+import app.res.R.string;
 
 import com.belrozo.videobox.confapp.ConfMgr;
 
@@ -17,7 +17,7 @@ public class ExpelAttendeeDialog extends us.zoom.androidlib.app.BaseDialogFragme
     private com.belrozo.videobox.view.AttendeeItem attendee;
 
     public ExpelAttendeeDialog() {
-        r(true);
+        setCancelable(true);
     }
 
     /**
@@ -68,17 +68,17 @@ public class ExpelAttendeeDialog extends us.zoom.androidlib.app.BaseDialogFragme
         Bundle bundle = getArguments();
         if (bundle == null) {
             // attendee stays null on this path, which onResume checks.
-            return d1();
+            return createEmptyDialog();
         }
 
         attendee = (com.belrozo.videobox.view.AttendeeItem)bundle.getSerializable("attendee_item");
         if (attendee == null) {
-            return d1();
+            return createEmptyDialog();
         }
 
         // The attendee name fills both placeholders of the message.
         String msg = getString(string.zm_alert_expel_user_confirm_webinar_63825, attendee.name, attendee.name);
-        us.zoom.androidlib.widget.CustomAlertDialog.Builder builder = new us.zoom.androidlib.widget.CustomAlertDialog.Builder(getActivity());
+        us.zoom.androidlib.widget.AppAlertDialog.Builder builder = new us.zoom.androidlib.widget.AppAlertDialog.Builder(getActivity());
         builder.setMessage(msg);
         builder.setCancelable(true);
         builder.setNegativeButton(string.zm_btn_cancel, cancelListener);
@@ -97,7 +97,7 @@ public class ExpelAttendeeDialog extends us.zoom.androidlib.app.BaseDialogFragme
         super.onResume();
         // 参会者信息缺失时关闭对话框
         if (attendee == null) {
-            Y0();
+            dismissAllowingStateLoss();
         }
     }
 

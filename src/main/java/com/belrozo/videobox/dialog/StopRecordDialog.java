@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.belrozo.videobox.util.RecordingUtil;
 
-import app.res.values.Strings;
+import app.res.R;
 import us.zoom.androidlib.app.BaseActivity;
 import us.zoom.androidlib.app.BaseDialogFragment;
 import us.zoom.androidlib.widget.CustomDialog;
@@ -17,7 +17,7 @@ import us.zoom.androidlib.widget.CustomDialog;
 public class StopRecordDialog extends BaseDialogFragment {
 
     public StopRecordDialog() {
-        r(true);
+        setCancelable(true);
     }
 
     /**
@@ -25,21 +25,21 @@ public class StopRecordDialog extends BaseDialogFragment {
      */
     public static void showDialog(BaseActivity activity) {
         StopRecordDialog dialog = new StopRecordDialog();
-        dialog.a(activity.H(), StopRecordDialog.class.getName());
+        dialog.show(activity.getSupportFragmentManager(), StopRecordDialog.class.getName());
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(Q());
-        builder.setTitleRes(Strings.zm_title_confim_stop_record_25514);
-        builder.setPositiveButton(Strings.zm_btn_ok, new DialogInterface.OnClickListener() {
+        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
+        builder.setTitleRes(R.string.zm_title_confim_stop_record_25514);
+        builder.setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only OK changes state; Cancel just closes the dialog.
                 RecordingUtil.setRecording(false);
             }
         });
-        builder.setNegativeButton(Strings.zm_btn_cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.zm_btn_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }

@@ -20,11 +20,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.res.values.color;
-import app.res.values.id;
-import app.res.values.layout;
-import app.res.values.string;
-import app.res.values.style;
+import app.res.R.color;
+import app.res.R.id;
+import app.res.R.layout;
+import app.res.R.string;
+import app.res.R.style;
 
 import com.belrozo.videobox.favorite.ErrorMessageDialog;
 import com.belrozo.videobox.favorite.SelectCountryCodeFragment;
@@ -94,7 +94,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
 
         VerifyPhoneDialog dialog = (VerifyPhoneDialog) fm.findFragmentByTag(TAG);
         if (dialog != null) {
-            dialog.X0();
+            dialog.dismiss();
         }
     }
 
@@ -116,7 +116,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        r(false);
+        setCancelable(false);
         // 显示校验手机号弹出框的view
         View view = LayoutInflater.from(getActivity())
                 .inflate(layout.zm_verify_phone_dialog, null, false);
@@ -145,7 +145,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
         }
 
         setupViews();
-        // The listener added below is removed in H0(), which also clears this callback.
+        // The listener added below is removed in onDestroyView(), which also clears this callback.
         verifyCodeView.setmVerifyCodeCallBack(this);
         //注册UI
         ConfUI.getInstance().addListener(this);
@@ -198,12 +198,38 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
     }
 
     @Override
-    public void H0() {
+    public void onDestroyView() {
         ConfUI.getInstance().removeListener(this);
         if (verifyCodeView != null) {
             verifyCodeView.setmVerifyCodeCallBack(null);
         }
-        super.H0();
+        super.onDestroyView();
+    }
+
+    /**
+     * The engine's answers: the code was sent, or the number was verified (0) or not.
+     */
+    @Override
+    public boolean onEvent(int cmd, long wParam) {
+        if (cmd != ConfMgr.EVENT_VERIFY_CODE_SENT && cmd != ConfMgr.EVENT_VERIFY_PHONE_RESULT) {
+            return false;
+        }
+        androidx.fragment.app.Fragment waiting = getParentFragmentManager()
+                .findFragmentByTag(us.zoom.androidlib.widget.WaitingDialog.class.getName());
+        if (waiting != null) {
+            ((us.zoom.androidlib.widget.WaitingDialog) waiting).dismiss();
+        }
+        if (wParam != 0) {
+            ErrorMessageDialog.newInstance(string.zm_msg_verify_phone_number_failed)
+                    .show(getParentFragmentManager(), ErrorMessageDialog.class.getName());
+        } else if (cmd == ConfMgr.EVENT_VERIFY_PHONE_RESULT) {
+            dismissDialog((us.zoom.androidlib.app.BaseActivity) getActivity(), false);
+        }
+        return true;
+    }
+
+    @Override
+    public void onCommand(int cmd) {
     }
 
     /**
@@ -310,7 +336,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
     private void closeDialog() {
         com.belrozo.videobox.ConfActivity activity = (com.belrozo.videobox.ConfActivity) getActivity();
         if (activity != null) {
-            UIUtil.closeSoftKeyboard(activity, t0());
+            UIUtil.closeSoftKeyboard(activity, getView());
             ConfUtil.leaveConference(activity);
         }
     }
@@ -333,7 +359,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
             return;
         }
         if (getActivity() != null) {
-            UIUtil.closeSoftKeyboard(getActivity(), t0());
+            UIUtil.closeSoftKeyboard(getActivity(), getView());
         }
         ArrayList<SelectCountryCodeFragment.CountryCodeItem> countryCodeList = new ArrayList<SelectCountryCodeFragment.CountryCodeItem>();
         for (CountryCodeInfo ccObj : cclist) {
@@ -367,12 +393,12 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
         }
 
         if (getActivity() != null) {
-            UIUtil.closeSoftKeyboard(getActivity(), t0());
+            UIUtil.closeSoftKeyboard(getActivity(), getView());
         }
 
         if (!ConfUtil.isNetworkConnected(this)) return;
 
-        us.zoom.androidlib.widget.WaitingDialog.newInstance(string.zm_msg_waiting).show(c0(), us.zoom.androidlib.widget.WaitingDialog.class.getName());
+        us.zoom.androidlib.widget.WaitingDialog.newInstance(string.zm_msg_waiting).show(getParentFragmentManager(), us.zoom.androidlib.widget.WaitingDialog.class.getName());
 
         ConfMgr.getInstance().verifyPhoneNumber(countryCode, phoneNumber, code);
     }
@@ -458,10 +484,10 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
         boolean ret = ConfMgr.getInstance().requestVerifyCode(countryCode, phoneNumber);
         if (ret) {
             us.zoom.androidlib.widget.WaitingDialog.newInstance(string.zm_msg_waiting)
-                    .show(c0(), us.zoom.androidlib.widget.WaitingDialog.class.getName());
+                    .show(getParentFragmentManager(), us.zoom.androidlib.widget.WaitingDialog.class.getName());
         } else {
             ErrorMessageDialog.newInstance(string.zm_msg_verify_phone_number_failed)
-                    .show(c0(), ErrorMessageDialog.class.getName());
+                    .show(getParentFragmentManager(), ErrorMessageDialog.class.getName());
         }
     }
 

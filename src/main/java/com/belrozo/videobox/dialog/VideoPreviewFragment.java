@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.res.values.dimen;
-import app.res.values.id;
-import app.res.values.layout;
-import app.res.values.style;
+import app.res.Dimen;
+import app.res.R.id;
+import app.res.R.layout;
+import app.res.R.style;
 
 import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.confapp.ConfMgr;
@@ -79,7 +79,7 @@ public class VideoPreviewFragment extends us.zoom.androidlib.app.BaseDialogFragm
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        r(false);
+        setCancelable(false);
         // 获取预览区域的视图
         View view = LayoutInflater.from(getActivity()).inflate(layout.zm_preview_video, null, false);
         // 顶部栏面板
@@ -214,14 +214,14 @@ public class VideoPreviewFragment extends us.zoom.androidlib.app.BaseDialogFragm
         int screenWidth = UIUtil.getDisplayWidth(activity);
         int screenHeight = UIUtil.getDisplayHeight(activity);
         int marginHorizontal = getResources().getDimensionPixelSize(
-                dimen.zm_preview_width_margin);
+                Dimen.zm_preview_width_margin);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)
                 previewSurface.getLayoutParams();
         int previewWidth = screenWidth - marginHorizontal * 2;
         int previewHeight = (int) (previewWidth * aspectRatio);
         int staticHeight = 0;
         int descTextHeight =
-                getResources().getDimensionPixelSize(dimen.zm_height_64dp);
+                getResources().getDimensionPixelSize(Dimen.zm_height_64dp);
         // Before the first layout pass the panels report zero height, so four description-text
         // heights are used as the estimate for the fixed content.
         if (topBarPanel.getHeight() != 0 && bottomPanel.getHeight() != 0) {
@@ -240,7 +240,7 @@ public class VideoPreviewFragment extends us.zoom.androidlib.app.BaseDialogFragm
             titleTextParams.topMargin = 0;
             titleText.setLayoutParams(titleTextParams);
             previewHeight = screenHeight - staticHeight
-                    - getResources().getDimensionPixelSize(dimen.zm_dialog_radius_normal);
+                    - getResources().getDimensionPixelSize(Dimen.zm_dialog_radius_normal);
         }
         params.width = previewWidth;
         params.height = previewHeight;
@@ -262,12 +262,12 @@ public class VideoPreviewFragment extends us.zoom.androidlib.app.BaseDialogFragm
         int screenWidth = UIUtil.getDisplayWidth(activity);
         int screenHeight = UIUtil.getDisplayHeight(activity);
         int marginHorizontal = getResources().getDimensionPixelSize(
-                dimen.zm_preview_width_margin);
+                Dimen.zm_preview_width_margin);
         int previewWidth = screenWidth - marginHorizontal * 2;
         int previewHeight = (int) (previewWidth * aspectRatio);
         int staticHeight = 0;
         int descTextHeight =
-                getResources().getDimensionPixelSize(dimen.zm_height_64dp);
+                getResources().getDimensionPixelSize(Dimen.zm_height_64dp);
         staticHeight += 4 * descTextHeight;
         staticHeight += UIUtil.getStatusBarHeight(activity);
         if (screenHeight - previewHeight < staticHeight
@@ -447,7 +447,7 @@ public class VideoPreviewFragment extends us.zoom.androidlib.app.BaseDialogFragm
             // Clears any requested orientation when leaving the preview.
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
-        X0();
+        dismiss();
     }
 
     @Override
@@ -457,10 +457,10 @@ public class VideoPreviewFragment extends us.zoom.androidlib.app.BaseDialogFragm
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width,
                                int height) {
-        // surfaceReady is set before the C0() check so onResume can still start the preview if
+        // surfaceReady is set before the isResumed() check so onResume can still start the preview if
         // this call returns early.
         surfaceReady = true;
-        if (!C0()) {
+        if (!isResumed()) {
             return;
         }
         surfaceHolder = holder;

@@ -27,6 +27,14 @@ public class UIUtil {
                 context.getResources().getDisplayMetrics());
     }
 
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDisplayHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
     public static int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");

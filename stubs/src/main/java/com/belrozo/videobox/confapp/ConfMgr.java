@@ -4,9 +4,14 @@ import com.belrozo.videobox.VideoBoxApp;
 import com.belrozo.videobox.ptapp.PTUI;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,14 +26,22 @@ import org.json.JSONObject;
 public class ConfMgr {
     /** ConfUI event: a user's audio, video or network state changed; wParam is the user's id. */
     public static final int EVENT_USER_STATUS_CHANGED = 20;
+    /** ConfUI event: the code asked for was sent to the phone; wParam 0. */
+    public static final int EVENT_VERIFY_CODE_SENT = 91;
+    /** ConfUI event: the answer to a phone verification, wParam 0 when verified, 1 for a wrong code. */
+    public static final int EVENT_VERIFY_PHONE_RESULT = 92;
 
     private static final ConfMgr instance = new ConfMgr();
     private JSONObject meeting;
     private String myName;
+    private JSONObject me;
     private final Map<Long, CmmUser> users = new LinkedHashMap<>();
     private CmmConfContext confContext;
     private VideoSessionMgr videoSessionMgr;
     private ShareSessionMgr shareSessionMgr;
+    private boolean recording;
+    /** The codes sent by text message, by "+countrycode number". */
+    private final Map<String, String> verifyCodes = new HashMap<>();
 
     public static ConfMgr getInstance() {
         return instance;
@@ -39,7 +52,7 @@ public class ConfMgr {
         this.meeting = meeting;
         this.myName = myName;
         users.clear();
-        JSONObject me = new JSONObject(Map.of("name", myName, "audioConnectStatus", 1));
+        me = new JSONObject(Map.of("name", myName, "audioConnectStatus", 1));
         users.put(1L, new CmmUser(1, me));
         JSONArray list = meeting.optJSONArray("users");
         for (int i = 0; list != null && i < list.length(); i++) {
@@ -47,6 +60,7 @@ public class ConfMgr {
         }
         confContext = new CmmConfContext(meeting);
         videoSessionMgr = new VideoSessionMgr();
+        videoSessionMgr.setPreviewVideoNeeded(meeting.optBoolean("previewVideo"));
         shareSessionMgr = new ShareSessionMgr();
         for (int event : new int[] {8, 62, 6, 5}) {
             ConfUI.getInstance().sendEvent(event, 0);
@@ -94,6 +108,64 @@ public class ConfMgr {
         this.myName = myName;
         confContext = new CmmConfContext(meeting);
         ConfUI.getInstance().sendEvent(39, 0);
+    }
+
+    /** Starts my video when I join with it, after the video preview. */
+    public void confirmVideoPreview(boolean withVideo) {
+        if (withVideo) {
+            try {
+                me.put("video", 2);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            ConfUI.getInstance().sendEvent(EVENT_USER_STATUS_CHANGED, 1);
+        }
+    }
+
+    /** Removes the user of that id (as text) from the meeting. */
+    public void expelAttendee(String userId) {
+        users.values().removeIf(user -> String.valueOf(user.getUserId()).equals(userId));
+    }
+
+    public void setRecording(boolean recording) {
+        this.recording = recording;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
+
+    /**
+     * Sends a new 6-digit code by text message to a valid phone number; false, sending nothing,
+     * for a number that no phone can have. EVENT_VERIFY_CODE_SENT follows.
+     */
+    public boolean requestVerifyCode(String countryCode, String phoneNumber) {
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            if (confContext == null || !util.isValidNumber(util.parse("+" + countryCode + phoneNumber, null))) {
+                return false;
+            }
+        } catch (NumberParseException e) {
+            return false;
+        }
+        verifyCodes.put("+" + countryCode + " " + phoneNumber, String.format("%06d", new Random().nextInt(1000000)));
+        VideoBoxApp.getMainHandler().postDelayed(() -> ConfUI.getInstance().sendEvent(EVENT_VERIFY_CODE_SENT, 0), 300);
+        return true;
+    }
+
+    /** The text message that phone got: its last code, or null. */
+    public String getVerifyCodeSent(String countryCode, String phoneNumber) {
+        return verifyCodes.get("+" + countryCode + " " + phoneNumber);
+    }
+
+    /** Checks code against the one sent to the number; a match verifies it for the meeting. */
+    public void verifyPhoneNumber(String countryCode, String phoneNumber, String code) {
+        boolean verified = code.equals(getVerifyCodeSent(countryCode, phoneNumber));
+        if (verified) {
+            confContext.setPhoneVerified();
+        }
+        VideoBoxApp.getMainHandler().postDelayed(
+                () -> ConfUI.getInstance().sendEvent(EVENT_VERIFY_PHONE_RESULT, verified ? 0 : 1), 300);
     }
 
     /** Leaves the meeting: the engine's session with it stops. */

@@ -57,6 +57,7 @@ public class VideoSessionMgr {
     private final Set<Long> usersRead = new HashSet<>();
     private long lastHandle;
     private boolean autoResolution = true;
+    private boolean previewVideoNeeded;
 
     /** Starts a render unit for owner at its place. */
     public void addRenderUnit(long unitId, RenderUnit owner) {
@@ -187,6 +188,15 @@ public class VideoSessionMgr {
 
     public boolean isVideoPreviewing() {
         return getVideoStatus(1) == 1;
+    }
+
+    /** Whether I see my video before I join with it (the meeting's previewVideo at first). */
+    public boolean isPreviewVideoNeeded() {
+        return previewVideoNeeded;
+    }
+
+    public void setPreviewVideoNeeded(boolean previewVideoNeeded) {
+        this.previewVideoNeeded = previewVideoNeeded;
     }
 
     public void setAutoResolution(boolean autoResolution) {

@@ -26,6 +26,7 @@ public class PTApp {
     private String webServer;
     private PTAppAPI4SDKSinkUI sdkSink;
     private MeetingHelper meetingHelper;
+    private String chooseDomainAnswer;
 
     public static PTApp getInstance() {
         return instance;
@@ -126,5 +127,20 @@ public class PTApp {
     public boolean isVideoStarted() {
         VideoSessionMgr videoSessionMgr = ConfMgr.getInstance().getVideoSessionMgr();
         return videoSessionMgr != null && videoSessionMgr.isVideoSending();
+    }
+
+    /** The sign-in's choice of a domain for the account: skipped this time. */
+    public void skipChooseDomain() {
+        chooseDomainAnswer = "skipped";
+    }
+
+    /** The sign-in's choice of a domain for the account: cancelled; signOut ends the sign-in, retry asks again next time. */
+    public void cancelChooseDomain(boolean signOut, boolean retry) {
+        chooseDomainAnswer = "cancelled" + (signOut ? ", signed out" : "") + (retry ? ", asks again" : "");
+    }
+
+    /** What the user answered to choosing a domain, null before. */
+    public String getChooseDomainAnswer() {
+        return chooseDomainAnswer;
     }
 }
