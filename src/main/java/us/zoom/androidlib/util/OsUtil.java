@@ -2,9 +2,13 @@ package us.zoom.androidlib.util;
 
 import android.os.Build;
 
-/** The Android version the app runs on. */
+/** Android version checks. */
 public class OsUtil {
     public static boolean isAtLeastM() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    public static boolean isAtLeastQ() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 }

@@ -27,14 +27,6 @@ public class UIUtil {
                 context.getResources().getDisplayMetrics());
     }
 
-    public static int getDisplayWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getDisplayHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
-    }
-
     public static int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
         int id = resources.getIdentifier("status_bar_height", "dimen", "android");
@@ -48,5 +40,13 @@ public class UIUtil {
     public static boolean isLandscape(Context context) {
         return context.getResources().getConfiguration().orientation
                 == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getDisplayHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }

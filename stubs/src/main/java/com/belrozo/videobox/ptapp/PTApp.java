@@ -26,6 +26,7 @@ public class PTApp {
     private String webServer;
     private PTAppAPI4SDKSinkUI sdkSink;
     private MeetingHelper meetingHelper;
+    private final GifValidator gifValidator = new GifValidator();
     private String chooseDomainAnswer;
 
     public static PTApp getInstance() {
@@ -127,6 +128,10 @@ public class PTApp {
     public boolean isVideoStarted() {
         VideoSessionMgr videoSessionMgr = ConfMgr.getInstance().getVideoSessionMgr();
         return videoSessionMgr != null && videoSessionMgr.isVideoSending();
+    }
+
+    public GifValidator getGifValidator() {
+        return gifValidator;
     }
 
     /** The sign-in's choice of a domain for the account: skipped this time. */
