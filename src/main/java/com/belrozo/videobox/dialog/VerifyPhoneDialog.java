@@ -214,10 +214,10 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
         if (cmd != ConfMgr.EVENT_VERIFY_CODE_SENT && cmd != ConfMgr.EVENT_VERIFY_PHONE_RESULT) {
             return false;
         }
-        androidx.fragment.app.Fragment waiting = getParentFragmentManager()
-                .findFragmentByTag(us.zoom.androidlib.widget.WaitingDialog.class.getName());
+        us.zoom.androidlib.widget.WaitingDialog waiting = (us.zoom.androidlib.widget.WaitingDialog)
+                getParentFragmentManager().findFragmentByTag(us.zoom.androidlib.widget.WaitingDialog.class.getName());
         if (waiting != null) {
-            ((us.zoom.androidlib.widget.WaitingDialog) waiting).dismiss();
+            waiting.dismiss();
         }
         if (wParam != 0) {
             ErrorMessageDialog.newInstance(string.zm_msg_verify_phone_number_failed)

@@ -2,6 +2,8 @@ package com.belrozo.videobox.confapp;
 
 import com.belrozo.videobox.VideoBoxApp;
 import com.belrozo.videobox.ptapp.PTUI;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -9,9 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-
-import com.google.i18n.phonenumbers.NumberParseException;
-import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
