@@ -33,6 +33,7 @@ public class PTApp {
     private FavoriteMgr favoriteMgr;
     private IMHelper imHelper;
     private final GifValidator gifValidator = new GifValidator();
+    private String chooseDomainAnswer;
 
     public static PTApp getInstance() {
         return instance;
@@ -153,5 +154,20 @@ public class PTApp {
 
     public GifValidator getGifValidator() {
         return gifValidator;
+    }
+
+    /** The sign-in's choice of a domain for the account: skipped this time. */
+    public void skipChooseDomain() {
+        chooseDomainAnswer = "skipped";
+    }
+
+    /** The sign-in's choice of a domain for the account: cancelled; signOut ends the sign-in, retry asks again next time. */
+    public void cancelChooseDomain(boolean signOut, boolean retry) {
+        chooseDomainAnswer = "cancelled" + (signOut ? ", signed out" : "") + (retry ? ", asks again" : "");
+    }
+
+    /** What the user answered to choosing a domain, null before. */
+    public String getChooseDomainAnswer() {
+        return chooseDomainAnswer;
     }
 }
