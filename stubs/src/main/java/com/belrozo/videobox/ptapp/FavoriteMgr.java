@@ -14,7 +14,8 @@ import us.zoom.androidlib.util.NetworkUtil;
 /**
  * Stand-in for the engine's favorites service and its server: my favorite contacts, taken from
  * the messenger's buddies, and the account type (stubs/data "favorites"). It needs a network; it
- * answers loads and adds by email through PTUI once the main loop runs, and tells each contact added through PTUI.
+ * answers loads and adds by email through PTUI once the main loop runs, and tells each contact
+ * added through PTUI.
  */
 public class FavoriteMgr {
     private final int accountType;
