@@ -75,12 +75,7 @@ public class SelectContactsFragment extends BaseDialogFragment implements View.O
                     selected.add(contacts.get(i));
                 }
             }
-            Intent data = new Intent();
-            Bundle resultData = getArguments().getBundle(SelectContactsLauncher.ARG_RESULT_DATA);
-            if (resultData != null) {
-                data.putExtras(resultData);
-            }
-            activity.setResult(Activity.RESULT_OK, data.putExtra(SelectContactsLauncher.RESULT_SELECTED, selected));
+            activity.setResult(Activity.RESULT_OK, new Intent().putExtra(SelectContactsLauncher.RESULT_SELECTED, selected));
         }
         activity.finish();
     }

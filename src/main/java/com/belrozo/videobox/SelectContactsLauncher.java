@@ -10,7 +10,6 @@ import java.util.ArrayList;
 /** Opens the contacts picker; the contacts chosen come back to the activity under RESULT_SELECTED. */
 public class SelectContactsLauncher {
     public static final String ARG_PARAMS = "params";
-    public static final String ARG_RESULT_DATA = "resultData";
     public static final String RESULT_SELECTED = "selectedItems";
 
     public static class Params implements Serializable {
@@ -23,11 +22,9 @@ public class SelectContactsLauncher {
         public boolean isSingleChoice;
     }
 
-    /** resultData, when given, is handed back with the result. */
     public static void show(Activity activity, Params params, int requestCode, Bundle resultData) {
         Bundle args = new Bundle();
         args.putSerializable(ARG_PARAMS, params);
-        args.putBundle(ARG_RESULT_DATA, resultData);
         Intent intent = new Intent(activity, SimpleActivity.class);
         intent.putExtra(SimpleActivity.ARG_FRAGMENT_CLASS, SelectContactsFragment.class.getName());
         intent.putExtra(SimpleActivity.ARG_FRAGMENT_ARGUMENTS, args);

@@ -3,7 +3,7 @@ package com.belrozo.videobox.confapp;
 import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ListenerList;
 
-/** The conference event hub: the engine's conference events and commands reach its listeners. */
+/** The conference event hub: the engine's conference events reach its listeners. */
 public class ConfUI {
     private static final ConfUI instance = new ConfUI();
     private final ListenerList listeners = new ListenerList();
@@ -35,12 +35,6 @@ public class ConfUI {
     public void sendEvent(int cmd, long wParam) {
         for (IListener listener : listeners.getAll()) {
             ((ConfUIListener) listener).onEvent(cmd, wParam);
-        }
-    }
-
-    public void sendCommand(int cmd) {
-        for (IListener listener : listeners.getAll()) {
-            ((ConfUIListener) listener).onCommand(cmd);
         }
     }
 }

@@ -151,7 +151,7 @@ public class ShareUnit implements ShareRenderUnit {
             videoObj.moveRenderElement(this.id, 2, 0, 0, realWidth, realHeight);
         }
 
-        // Set even when addPicture returned 0.
+        // Set even when addRenderElement returned 0.
         attached = true;
     }
 

@@ -55,7 +55,7 @@ public class ChooseDomainDialog extends BaseDialogFragment {
         // Stored in the field because the positive button reads the url from it later.
         this.params = (DomainParams) dialogArgs.getParcelable("dialog_fragment_parameters");
         DomainParams params = this.params;
-        // Missing or invalid params never reach the builder; d1() is returned instead.
+        // Missing or invalid params never reach the builder; createEmptyDialog() is returned instead.
         if (params == null || !params.isValid()) {
             return createEmptyDialog();
         }

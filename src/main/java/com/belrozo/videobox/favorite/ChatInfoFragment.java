@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.Subscribe;
 import us.zoom.androidlib.app.BaseActivity;
 import us.zoom.androidlib.app.BaseDialogFragment;
 import us.zoom.androidlib.util.AccessibilityUtil;
-import us.zoom.androidlib.util.KeyboardUtil;
+import us.zoom.androidlib.util.UIUtil;
 import us.zoom.androidlib.util.NetworkUtil;
 import us.zoom.androidlib.util.StringUtil;
 import us.zoom.androidlib.widget.AppAlertDialog;
@@ -910,7 +910,7 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
         if (parentActivity != null) {
             // The keyboard is closed while the view is still attached, before dismissing or
             // finishing.
-            KeyboardUtil.closeSoftKeyboard(getActivity(), getView());
+            UIUtil.closeSoftKeyboard(getActivity(), getView());
         }
         // When shown as a dialog, only the dialog is dismissed. Otherwise the host activity
         // finishes with RESULT_CANCELED.

@@ -3,6 +3,7 @@ package com.belrozo.videobox.confapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -218,6 +219,8 @@ public class ConfScreenTest {
         ConfUI.getInstance().sendEvent(ConfMgr.EVENT_USER_STATUS_CHANGED, 5);
         assertNotSame(label, room.elements.get(1));
         assertFalse(room.elements.containsKey(5));
+        ConfMgr.getInstance().expelAttendee("5");
+        assertNull(tile(5));
     }
 
     @Test

@@ -38,44 +38,32 @@ public class SipDiagnosticTypeFragmentTest {
     }
 
     @Test
-    public void runOpensTheDiagnosticsOfThePickedTypeAndClosesThePage() {
+    public void eachOptionChecksAloneAnnouncesAndRunsItsDiagnostics() {
         SimpleActivity page = openPage();
-        View run = page.findViewById(R.id.btnDiagnoistic);
-        assertFalse(run.isEnabled());
-
-        page.findViewById(R.id.optPhone).performClick();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.imgPhone).getVisibility());
-        assertTrue(run.isEnabled());
-        run.performClick();
-        assertTrue(page.isFinishing());
-
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        SimpleActivity diagnostics = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
-        TextView title = (TextView) diagnostics.getSupportFragmentManager().getFragments().get(0).getView();
-        assertEquals("Phone diagnostics", title.getText().toString());
-    }
-
-    @Test
-    public void eachOptionChecksAloneAnnouncesAndRunsItsTypeCode() {
-        SimpleActivity page = openPage();
+        assertFalse(page.findViewById(R.id.btnDiagnoistic).isEnabled());
         AccessibilityManager accessibility = (AccessibilityManager) page.getSystemService(Context.ACCESSIBILITY_SERVICE);
         shadowOf(accessibility).setEnabled(true);
         int[] options = {R.id.optMeeting, R.id.optPhone, R.id.optChat, R.id.optWebinar, R.id.optOthers};
         int[] icons = {R.id.imgMeeting, R.id.imgPhone, R.id.imgChat, R.id.imgWebinar, R.id.imgOthers};
         int[] codes = {0, 2, 1, 3, 4};
+        Intent intent = null;
         for (int i = 0; i < options.length; i++) {
             page.findViewById(options[i]).performClick();
             for (int j = 0; j < icons.length; j++) {
                 assertEquals(i == j, page.findViewById(icons[j]).getVisibility() == View.VISIBLE);
             }
             page.findViewById(R.id.btnDiagnoistic).performClick();
-            Intent intent = shadowOf(page).getNextStartedActivity();
+            intent = shadowOf(page).getNextStartedActivity();
             assertEquals(codes[i], intent.getBundleExtra(SimpleActivity.ARG_FRAGMENT_ARGUMENTS).getInt("type"));
         }
         assertEquals(Arrays.asList("Meeting selected", "Phone selected", "Chat selected", "Webinar selected",
                 "Others selected"), shadowOf(accessibility).getSentAccessibilityEvents().stream()
                 .filter(event -> event.getEventType() == AccessibilityEvent.TYPE_ANNOUNCEMENT)
                 .map(event -> event.getText().get(0).toString()).collect(Collectors.toList()));
+        assertTrue(page.isFinishing());
+        SimpleActivity diagnostics = Robolectric.buildActivity(SimpleActivity.class, intent).setup().get();
+        TextView title = (TextView) diagnostics.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals("Others diagnostics", title.getText().toString());
     }
 
     @Test

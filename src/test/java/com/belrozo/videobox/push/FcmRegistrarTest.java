@@ -5,15 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.PrefsUtil;
-import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FcmRegistrarTest {
@@ -48,13 +50,10 @@ public class FcmRegistrarTest {
     public void failedRequestStoresNothing() {
         shadowOf(Looper.getMainLooper()).idle();
         PrefsUtil.saveStringValue(TOKEN, null);
-        FirebaseInstanceId.getInstance().setOffline(true);
-        try {
-            FcmRegistrar.getInstance().updateRegistrationToken();
-            shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            FirebaseInstanceId.getInstance().setOffline(false);
-        }
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FcmRegistrar.getInstance().updateRegistrationToken();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(PrefsUtil.readStringValue(TOKEN, null));
     }
 }

@@ -3,7 +3,7 @@ package com.belrozo.videobox.confapp.qa;
 import us.zoom.androidlib.util.IListener;
 import us.zoom.androidlib.util.ListenerList;
 
-/** The Q&A event hub: the engine's Q&A events and commands reach its listeners. */
+/** The Q&A event hub: the engine's Q&A events reach its listeners. */
 public class ZoomQAUI {
     private static final ZoomQAUI instance = new ZoomQAUI();
     private final ListenerList listeners = new ListenerList();
@@ -22,19 +22,9 @@ public class ZoomQAUI {
         listeners.add(listener);
     }
 
-    public void removeListener(ZoomQAUIListener listener) {
-        listeners.remove(listener);
-    }
-
     public void sendEvent(int cmd, long wParam) {
         for (IListener listener : listeners.getAll()) {
             ((ZoomQAUIListener) listener).onEvent(cmd, wParam);
-        }
-    }
-
-    public void sendCommand(int cmd) {
-        for (IListener listener : listeners.getAll()) {
-            ((ZoomQAUIListener) listener).onCommand(cmd);
         }
     }
 }

@@ -235,6 +235,16 @@ public class VideoCanvasManager {
 
     /** A user's audio, video or network state changed: the user's tile shows it. */
     public void onUserStatusChanged(long userId) {
+        for (int i = 0; i < tiles.size(); i++) {
+            if (tiles.get(i).getShareId() == userId && ConfMgr.getInstance().getUserById(userId) == null) {
+                // the user has left the meeting: the tile and its pin go
+                tiles.remove(i).onDestroy();
+                pins.remove(i).onDestroy();
+                stageTile = null;
+                layout();
+                return;
+            }
+        }
         for (ConfVideoTile tile : units) {
             if (tile.getShareId() == userId) {
                 tile.onUserUpdate(userId);

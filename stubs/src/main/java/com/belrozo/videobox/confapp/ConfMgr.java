@@ -31,8 +31,6 @@ public class ConfMgr {
     public static final int EVENT_VERIFY_PHONE_RESULT = 92;
 
     private static final ConfMgr instance = new ConfMgr();
-    private JSONObject meeting;
-    private String myName;
     private JSONObject me;
     private final Map<Long, CmmUser> users = new LinkedHashMap<>();
     private CmmConfContext confContext;
@@ -48,8 +46,6 @@ public class ConfMgr {
 
     /** Enters a meeting of stubs/data as myName, after the engine has accepted the join. */
     public void enterMeeting(JSONObject meeting, String myName) {
-        this.meeting = meeting;
-        this.myName = myName;
         users.clear();
         me = new JSONObject(Map.of("name", myName, "audioConnectStatus", 1));
         users.put(1L, new CmmUser(1, me));
@@ -103,8 +99,6 @@ public class ConfMgr {
 
     /** Enters the waiting room of a meeting of stubs/data as myName (event 39). */
     public void enterWaitingRoom(JSONObject meeting, String myName) {
-        this.meeting = meeting;
-        this.myName = myName;
         confContext = new CmmConfContext(meeting);
         ConfUI.getInstance().sendEvent(39, 0);
     }
@@ -123,7 +117,12 @@ public class ConfMgr {
 
     /** Removes the user of that id (as text) from the meeting. */
     public void expelAttendee(String userId) {
-        users.values().removeIf(user -> String.valueOf(user.getUserId()).equals(userId));
+        for (CmmUser user : getUserList()) {
+            if (String.valueOf(user.getUserId()).equals(userId)) {
+                users.remove(user.getUserId());
+                ConfUI.getInstance().sendEvent(EVENT_USER_STATUS_CHANGED, user.getUserId());
+            }
+        }
     }
 
     public void setRecording(boolean recording) {
@@ -169,8 +168,6 @@ public class ConfMgr {
 
     /** Leaves the meeting: the engine's session with it stops. */
     public void leaveConference() {
-        meeting = null;
-        myName = null;
         confContext = null;
         users.clear();
         PTUI.getInstance().sendSessionEvent(1, 0);
