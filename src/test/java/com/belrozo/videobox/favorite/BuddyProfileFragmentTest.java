@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.belrozo.videobox.BuddyProfileActivity;
 import com.belrozo.videobox.R;
-import com.belrozo.videobox.ptapp.BuddyChangeEvent;
 import com.belrozo.videobox.ptapp.EngineData;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
@@ -72,7 +71,7 @@ public class BuddyProfileFragmentTest {
         assertEquals("In your favorites", text(R.id.txtFavorite));
         JSONObject bo = EngineData.get().getJSONArray("buddies").getJSONObject(1);
         bo.put("customMessage", "Back at 3");
-        PTUI.getInstance().dispatchBuddyChanged(new BuddyChangeEvent(BO), true);
+        PTApp.getInstance().getZoomMessenger().syncBuddy(BO, true);
         bo.remove("customMessage");
         assertEquals("Back at 3", text(R.id.txtCustomMessage));
 

@@ -1,8 +1,10 @@
 package com.belrozo.videobox.ptapp.mm;
 
 import com.belrozo.videobox.VideoBoxApp;
+import com.belrozo.videobox.ptapp.BuddyChangeEvent;
 import com.belrozo.videobox.ptapp.MakeGroupResult;
 import com.belrozo.videobox.ptapp.PTApp;
+import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.ptapp.ZoomMessengerUI;
 
 import java.util.ArrayList;
@@ -149,16 +151,25 @@ public class ZoomMessenger {
     public void blockBuddies(List<String> jids) {
         blocked.addAll(jids);
         ZoomMessengerUI.getInstance().onBlockedUsersUpdated();
+        buddiesChanged(jids);
     }
 
     public void unblockBuddies(List<String> jids) {
         blocked.removeAll(jids);
         ZoomMessengerUI.getInstance().onBlockedUsersUpdated();
+        buddiesChanged(jids);
+    }
+
+    private static void buddiesChanged(List<String> jids) {
+        for (String jid : jids) {
+            PTUI.getInstance().dispatchBuddyChanged(new BuddyChangeEvent(jid), false);
+        }
     }
 
     /** The server's copy of the buddy is the one kept here: it is announced as it stands. */
     public void syncBuddy(String jid, boolean force) {
         ZoomMessengerUI.getInstance().onBuddyInfoUpdate(jid);
+        PTUI.getInstance().dispatchBuddyChanged(new BuddyChangeEvent(jid), true);
     }
 
     /** Makes a group of the given members at once, unless they are more than a group may hold. */
