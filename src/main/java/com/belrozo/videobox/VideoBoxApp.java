@@ -1,6 +1,7 @@
 package com.belrozo.videobox;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,6 +23,13 @@ public class VideoBoxApp extends Application {
 
     public static Handler getMainHandler() {
         return mainHandler;
+    }
+
+    /** Starts the app on the context of another app that hosts it through the SDK front. */
+    static void startIn(Context context) {
+        VideoBoxApp app = new VideoBoxApp();
+        app.attachBaseContext(context);
+        app.onCreate();
     }
 
     @Override

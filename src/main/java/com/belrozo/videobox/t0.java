@@ -12,10 +12,13 @@ public class t0 {
     private static t0 instance;
     private boolean customizedMeetingUi;
 
-    /** Creates the main process in the host's context, once. */
+    /** Creates the main process in the host's context, once; the app starts there unless it is the Application. */
     public static synchronized void c(Context context) {
         if (instance == null) {
             instance = new t0();
+            if (VideoBoxApp.getInstance() == null) {
+                VideoBoxApp.startIn(context);
+            }
         }
     }
 

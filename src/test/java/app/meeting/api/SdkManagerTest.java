@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ConfigurationInfo;
 import android.os.Build;
 
+import com.belrozo.videobox.JoinByURLActivity;
+import com.belrozo.videobox.VideoBoxApp;
 import com.belrozo.videobox.confapp.ConfMgr;
+import com.belrozo.videobox.t0;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.PrefsUtil;
@@ -27,7 +31,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,5 +157,29 @@ public class SdkManagerTest {
         sdk.removeSessionListener(sessionListener);
         ConfMgr.getInstance().leaveConference();
         assertEquals(2, events.size());
+    }
+
+    /** The README example in another app, whose own Application starts nothing of this app's. */
+    @Test
+    @Config(application = Application.class)
+    public void theReadmeExampleRunsInAnAppWithItsOwnApplication() {
+        ReflectionHelpers.setStaticField(VideoBoxApp.class, "instance", null);
+        ReflectionHelpers.setStaticField(t0.class, "instance", null);
+        SdkManager sdk = SdkManager.getInstance();
+        sdk.initialize(app, listener, params("key", "secret"));
+        assertEquals(List.of(1), results);
+        assertTrue(sdk.isInitialized());
+
+        List<MeetingStatus> statuses = new ArrayList<>();
+        sdk.getMeetingService().addStatusListener((status, errorCode, internalErrorCode) -> statuses.add(status));
+        JoinParams join = new JoinParams();
+        join.meetingNo = "1234567890";
+        join.displayName = "Ann";
+        join.password = "sync42";
+        assertEquals(0, sdk.getMeetingService().joinMeeting(app, join, null));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(JoinByURLActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(MeetingStatus.MEETING_STATUS_INMEETING), statuses);
     }
 }
