@@ -18,6 +18,7 @@ import com.belrozo.videobox.R;
 import com.belrozo.videobox.confapp.VideoSessionMgr.Element;
 import com.belrozo.videobox.confapp.VideoSessionMgr.Unit;
 import com.belrozo.videobox.confapp.qa.ZoomQAUI;
+import com.belrozo.videobox.dialog.VideoPreviewFragment;
 import com.belrozo.videobox.ptapp.EngineData;
 import com.belrozo.videobox.view.video.VideoView;
 
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The conference screen as the app opens it after a join: users 1 (me) to 5 of stubs/data. */
+/** The conference screen as the app opens it after a join: users 1 (me) to 5 of stubs/data, 6 joins later. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConfScreenTest {
@@ -44,7 +45,11 @@ public class ConfScreenTest {
     private VideoView view;
 
     private void open() throws JSONException {
-        meeting = new JSONObject(EngineData.get().getJSONArray("meetings").getJSONObject(0).toString());
+        open(0);
+    }
+
+    private void open(int index) throws JSONException {
+        meeting = new JSONObject(EngineData.get().getJSONArray("meetings").getJSONObject(index).toString());
         ConfMgr.getInstance().enterMeeting(meeting, "Me");
         screen = Robolectric.buildActivity(ConfActivityNormal.class).setup();
         idle(0);
@@ -221,6 +226,62 @@ public class ConfScreenTest {
         assertFalse(room.elements.containsKey(5));
         ConfMgr.getInstance().expelAttendee("5");
         assertNull(tile(5));
+    }
+
+    @Test
+    public void theTilesFollowTheMeetingAsItChanges() throws JSONException {
+        open();
+        assertNull(tile(6));
+        idle(10000);
+        assertEquals(view.getHeight() / 3, tile(2).rect.height());
+        assertTrue(tile(6).elements.keySet().containsAll(List.of(0, 1, 6)));
+        assertTrue(pin(6).elements.containsKey(4));
+
+        JSONObject bo = meeting.getJSONArray("users").getJSONObject(1);
+        bo.put("video", 2);
+        ConfUI.getInstance().sendEvent(ConfMgr.EVENT_USER_STATUS_CHANGED, 3);
+        assertEquals(3, tile(3).userId);
+        assertFalse(tile(3).elements.containsKey(0));
+
+        meeting.getJSONArray("users").getJSONObject(0).put("active", false);
+        bo.put("active", true);
+        ConfUI.getInstance().sendEvent(ConfMgr.EVENT_USER_STATUS_CHANGED, 3);
+        assertEquals(0xFF2BB24C, color(tile(3).elements.get(6)));
+        assertEquals(0xFF5A5A5A, color(tile(2).elements.get(6)));
+
+        meeting.getJSONArray("users").getJSONObject(2).remove("share");
+        ConfUI.getInstance().sendEvent(ConfMgr.EVENT_USER_STATUS_CHANGED, 4);
+        assertTrue(ConfMgr.getInstance().getShareObj().getUnits().isEmpty());
+        assertEquals(new Rect(0, 0, view.getWidth() / 3, view.getHeight() / 2), tile(1).rect);
+        meeting.getJSONArray("users").getJSONObject(0).put("share", new JSONObject("{width: 640, height: 480}"));
+        ConfUI.getInstance().sendEvent(ConfMgr.EVENT_USER_STATUS_CHANGED, 2);
+        assertEquals(2, ConfMgr.getInstance().getShareObj().getUnits().get(0).shareId);
+
+        Rect gallery = new Rect(tile(2).rect);
+        tap(pin(2));
+        tap(pin(2));
+        assertEquals(gallery.height(), tile(2).videoHeight);
+
+        Unit room = tile(5);
+        ConfUI.getInstance().sendEvent(ConfMgr.EVENT_USER_STATUS_CHANGED, 5);
+        int width = room.elements.get(1).bitmap.getWidth();
+        meeting.getJSONArray("users").getJSONObject(3).put("name", "Bo");
+        ConfUI.getInstance().sendEvent(ConfMgr.EVENT_USER_STATUS_CHANGED, 5);
+        assertTrue(room.elements.get(1).bitmap.getWidth() < width);
+    }
+
+    @Test
+    public void myChoiceToTurnMyVideoOnWithoutAPreviewIsKept() throws JSONException {
+        open(2);
+        VideoPreviewFragment preview = (VideoPreviewFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag(VideoPreviewFragment.class.getName());
+        preview.getView().findViewById(R.id.optionTurnOnVideoWithoutPreview).performClick();
+        preview.getView().findViewById(R.id.btnJoinWithoutVideo).performClick();
+        close();
+
+        open(2);
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag(VideoPreviewFragment.class.getName()));
+        assertEquals(1, tile(1).userId);
     }
 
     @Test

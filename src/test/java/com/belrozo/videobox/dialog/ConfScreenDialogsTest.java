@@ -101,18 +101,18 @@ public class ConfScreenDialogsTest {
     }
 
     @Test
-    public void previewTurnsVideoOnWithoutPreviewJoinsWithoutVideoOrLeaves() throws Exception {
+    public void previewLeavesOrTurnsVideoOnWithoutPreviewJoinsWithoutVideo() throws Exception {
+        open(2);
+        find(VideoPreviewFragment.class).getView().findViewById(R.id.btnLeave).performClick();
+        assertNull(ConfMgr.getInstance().getConfContext());
+        assertTrue(screen.isFinishing());
+
         open(2);
         VideoPreviewFragment preview = find(VideoPreviewFragment.class);
         preview.getView().findViewById(R.id.optionTurnOnVideoWithoutPreview).performClick();
         preview.getView().findViewById(R.id.btnJoinWithoutVideo).performClick();
         assertFalse(ConfMgr.getInstance().getVideoSessionMgr().isPreviewVideoNeeded());
         assertFalse(ConfMgr.getInstance().getVideoSessionMgr().isVideoSending());
-
-        open(2);
-        find(VideoPreviewFragment.class).getView().findViewById(R.id.btnLeave).performClick();
-        assertNull(ConfMgr.getInstance().getConfContext());
-        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -108,29 +108,39 @@ public class VideoCanvasManager {
         List<CmmUser> users = ConfMgr.getInstance().getUserList();
         for (CmmUser user : users) {
             if (user.isSharing() && shareUnit == null) {
-                sharerId = user.getUserId();
-                shareUnit = new ShareUnit(++lastUnitId, cell(0));
-                shareUnit.setVideoView(view);
-                ConfMgr.getInstance().getShareObj().addRenderUnit(shareUnit.getId(), shareUnit);
+                addShare(user);
             }
         }
         for (CmmUser user : users) {
-            ConfVideoTile tile = new ConfVideoTile(VideoBoxApp.getInstance(), false, ++lastUnitId,
-                    cell(tiles.size() + (shareUnit != null ? 1 : 0)));
-            tiles.add(tile);
-            tile.setVideoHost(view);
-            addUnit(tile);
-            tile.setBorderEnabled(true);
-            // shown once it has its place on the layout
-            tile.setVisible(false);
-            tile.onUserUpdate(user.getUserId());
-            VideoUnit pin = new VideoUnit(++lastUnitId, null);
-            pins.add(pin);
-            pin.setVideoView(view);
-            ConfMgr.getInstance().getVideoSessionMgr().addRenderUnit(pin.getSessionId(), pin);
-            pin.setListener(this::onPinClick);
-            pin.setBitmap(StatusIconCache.getInstance().getBitmap(R.drawable.zm_ic_pin_video));
+            addUser(user);
         }
+    }
+
+    /** The unit that shows the user's share, in the gallery's first cell. */
+    private void addShare(CmmUser user) {
+        sharerId = user.getUserId();
+        shareUnit = new ShareUnit(++lastUnitId, cell(0));
+        shareUnit.setVideoView(view);
+        ConfMgr.getInstance().getShareObj().addRenderUnit(shareUnit.getId(), shareUnit);
+    }
+
+    /** The user's tile and the pin on it. */
+    private void addUser(CmmUser user) {
+        ConfVideoTile tile = new ConfVideoTile(VideoBoxApp.getInstance(), false, ++lastUnitId,
+                cell(tiles.size() + (shareUnit != null ? 1 : 0)));
+        tiles.add(tile);
+        tile.setVideoHost(view);
+        addUnit(tile);
+        tile.setBorderEnabled(true);
+        // shown once it has its place on the layout
+        tile.setVisible(false);
+        tile.onUserUpdate(user.getUserId());
+        VideoUnit pin = new VideoUnit(++lastUnitId, null);
+        pins.add(pin);
+        pin.setVideoView(view);
+        ConfMgr.getInstance().getVideoSessionMgr().addRenderUnit(pin.getSessionId(), pin);
+        pin.setListener(this::onPinClick);
+        pin.setBitmap(StatusIconCache.getInstance().getBitmap(R.drawable.zm_ic_pin_video));
     }
 
     /** Cell index of the gallery: a grid of about as many columns as rows. */
@@ -166,16 +176,20 @@ public class VideoCanvasManager {
             boolean shown = stageTile == null || onStage;
             UnitArea area = onStage ? new UnitArea(0, 0, view.getWidth(), view.getHeight())
                     : cell(i + (shareUnit != null ? 1 : 0));
-            if (tile.isStageLayout() != onStage) {
+            boolean stageChanged = tile.isStageLayout() != onStage;
+            if (stageChanged) {
                 tile.setStageLayout(onStage);
                 tile.setPinned(onStage);
                 tile.setScaleMode(onStage ? 1 : 0);
-                tile.setHighQuality(onStage, true);
             }
             boolean active = ConfMgr.getInstance().getConfStatus().isActiveUser(tile.getShareId());
             tile.setBorderMode(onStage ? 2 : active ? 1 : 0);
             tile.setPreviewEnabled(onStage && shareUnit != null);
             tile.updateLayout(area);
+            // the video is asked for at the tile's new size
+            if (stageChanged) {
+                tile.setHighQuality(onStage, true);
+            }
             // a tile off the stage keeps its picture on the renderer, out of the view
             tile.moveTo(shown ? area.left : view.getWidth(), area.top);
             if (shown) {
@@ -233,10 +247,24 @@ public class VideoCanvasManager {
         }
     }
 
-    /** A user's audio, video or network state changed: the user's tile shows it. */
+    /**
+     * A user joined or left, or their audio, video, network, share or name changed: the view
+     * shows it.
+     */
     public void onUserStatusChanged(long userId) {
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        if (user != null && user.isSharing() && shareUnit == null) {
+            addShare(user);
+        } else if (shareUnit != null && userId == sharerId && (user == null || !user.isSharing())) {
+            // the sharer has stopped: the share goes and the gallery closes up
+            shareUnit.stopShare();
+            shareUnit.release();
+            shareUnit.onDestroy();
+            shareUnit = null;
+            sharerId = 0;
+        }
         for (int i = 0; i < tiles.size(); i++) {
-            if (tiles.get(i).getShareId() == userId && ConfMgr.getInstance().getUserById(userId) == null) {
+            if (tiles.get(i).getShareId() == userId && user == null) {
                 // the user has left the meeting: the tile and its pin go
                 tiles.remove(i).onDestroy();
                 pins.remove(i).onDestroy();
@@ -245,12 +273,22 @@ public class VideoCanvasManager {
                 return;
             }
         }
+        boolean hasTile = false;
         for (ConfVideoTile tile : units) {
             if (tile.getShareId() == userId) {
+                hasTile = true;
                 tile.onUserUpdate(userId);
+                if (tile.getUserStatus() == 2 && !tile.isPaused()) {
+                    tile.subscribe();
+                }
+                tile.refresh();
             }
         }
-        view.invalidate();
+        if (!hasTile && user != null && !tiles.isEmpty()) {
+            // the user has joined the meeting (before the first layout, it makes all the tiles)
+            addUser(user);
+        }
+        layout();
     }
 
     /** What the tiles on the view show, for the screen reader. */

@@ -19,11 +19,11 @@ import org.json.JSONObject;
 /**
  * Stand-in for the conference part of the maker's native engine: the meeting this app is in,
  * one of the meetings of stubs/data, and its users: myself (user 1, with the name I entered
- * with) and the meeting's users of stubs/data (2, 3, ...). It keeps the meeting's renderers and
- * tells the app through ConfUI.
+ * with) and the meeting's users of stubs/data (2, 3, ...; one with "joinsAfterMs" joins that
+ * long after me). It keeps the meeting's renderers and tells the app through ConfUI.
  */
 public class ConfMgr {
-    /** ConfUI event: a user's audio, video or network state changed; wParam is the user's id. */
+    /** ConfUI event: a user joined or left, or their state changed; wParam is the user's id. */
     public static final int EVENT_USER_STATUS_CHANGED = 20;
     /** ConfUI event: the code asked for was sent to the phone; wParam 0. */
     public static final int EVENT_VERIFY_CODE_SENT = 91;
@@ -47,15 +47,32 @@ public class ConfMgr {
     /** Enters a meeting of stubs/data as myName, after the engine has accepted the join. */
     public void enterMeeting(JSONObject meeting, String myName) {
         users.clear();
-        me = new JSONObject(Map.of("name", myName, "audioConnectStatus", 1));
-        users.put(1L, new CmmUser(1, me));
+        // where a meeting asks for a video preview, my choice in an earlier one to turn my video
+        // on without a preview stands
+        boolean previewAsked = meeting.optBoolean("previewVideo");
+        boolean previewWanted = VideoSessionMgr.settings().getBoolean("previewVideo", true);
+        me = new JSONObject(Map.of("name", myName, "audioConnectStatus", 1, "video", previewAsked && !previewWanted ? 2 : 0));
+        CmmUser myself = new CmmUser(1, me);
+        users.put(1L, myself);
         JSONArray list = meeting.optJSONArray("users");
         for (int i = 0; list != null && i < list.length(); i++) {
-            users.put(i + 2L, new CmmUser(i + 2, list.optJSONObject(i)));
+            CmmUser user = new CmmUser(i + 2, list.optJSONObject(i));
+            int joinsAfter = list.optJSONObject(i).optInt("joinsAfterMs");
+            if (joinsAfter == 0) {
+                users.put(i + 2L, user);
+            } else {
+                // the user joins this meeting that many milliseconds after me
+                VideoBoxApp.getMainHandler().postDelayed(() -> {
+                    if (users.get(1L) == myself) {
+                        users.put(user.getUserId(), user);
+                        ConfUI.getInstance().sendEvent(EVENT_USER_STATUS_CHANGED, user.getUserId());
+                    }
+                }, joinsAfter);
+            }
         }
         confContext = new CmmConfContext(meeting);
         videoSessionMgr = new VideoSessionMgr();
-        videoSessionMgr.setPreviewVideoNeeded(meeting.optBoolean("previewVideo"));
+        videoSessionMgr.previewVideoNeeded = previewAsked && previewWanted;
         shareSessionMgr = new ShareSessionMgr();
         for (int event : new int[] {8, 62, 6, 5}) {
             ConfUI.getInstance().sendEvent(event, 0);

@@ -51,7 +51,10 @@ public class ShareSessionMgr extends VideoSessionMgr {
     public Bitmap getShareContent(long shareId) {
         CmmUser user = ConfMgr.getInstance().getUserById(shareId);
         JSONObject share = user == null ? null : user.getShare();
-        if (share != null && !contents.containsKey(shareId)) {
+        if (share == null) {
+            // the user no longer shares: the picture of the last share goes
+            contents.remove(shareId);
+        } else if (!contents.containsKey(shareId)) {
             Bitmap content = Bitmap.createBitmap(share.optInt("width"), share.optInt("height"),
                     Bitmap.Config.ARGB_8888);
             content.eraseColor(SHARE_COLOR);

@@ -1,14 +1,18 @@
 package com.belrozo.videobox.confapp;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 
+import com.belrozo.videobox.VideoBoxApp;
+
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /**
@@ -54,10 +58,10 @@ public class VideoSessionMgr {
     }
 
     private final Map<Long, Unit> units = new LinkedHashMap<>();
-    private final Set<Long> usersRead = new HashSet<>();
+    private final Map<Long, List<String>> usersRead = new HashMap<>();
     private long lastHandle;
     private boolean autoResolution = true;
-    private boolean previewVideoNeeded;
+    boolean previewVideoNeeded;
 
     /** Starts a render unit for owner at its place. */
     public void addRenderUnit(long unitId, RenderUnit owner) {
@@ -173,9 +177,14 @@ public class VideoSessionMgr {
         return userId == otherUserId;
     }
 
-    /** True the first time the app asks about a user: its name and pictures are new to it. */
+    /** True when the user's name or pictures are new to the app: changed since it last asked. */
     public boolean isUserInfoChanged(long userId) {
-        return ConfMgr.getInstance().getUserById(userId) != null && usersRead.add(userId);
+        CmmUser user = ConfMgr.getInstance().getUserById(userId);
+        if (user == null) {
+            return false;
+        }
+        List<String> info = Arrays.asList(user.getScreenName(), user.getSmallPicPath(), user.getBigPicPath());
+        return !info.equals(usersRead.put(userId, info));
     }
 
     public boolean canShowUser(long userId) {
@@ -190,13 +199,20 @@ public class VideoSessionMgr {
         return getVideoStatus(1) == 1;
     }
 
-    /** Whether I see my video before I join with it (the meeting's previewVideo at first). */
+    /** Whether I see my video before I join with it: the meeting asks for it and I have not turned it off. */
     public boolean isPreviewVideoNeeded() {
         return previewVideoNeeded;
     }
 
+    /** My choice, which the engine keeps for the next meetings that ask for a preview. */
     public void setPreviewVideoNeeded(boolean previewVideoNeeded) {
         this.previewVideoNeeded = previewVideoNeeded;
+        settings().edit().putBoolean("previewVideo", previewVideoNeeded).apply();
+    }
+
+    /** The engine's video settings, kept across meetings. */
+    static SharedPreferences settings() {
+        return VideoBoxApp.getInstance().getSharedPreferences("engine.video", Context.MODE_PRIVATE);
     }
 
     public void setAutoResolution(boolean autoResolution) {
