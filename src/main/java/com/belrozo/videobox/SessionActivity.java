@@ -1,6 +1,5 @@
 package com.belrozo.videobox;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,20 +8,16 @@ import android.widget.TextView;
 
 import app.res.R;
 
-import com.belrozo.videobox.favorite.ChatInfoFragment;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.mm.ZoomChatSession;
 import com.belrozo.videobox.ptapp.mm.ZoomGroup;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
-import com.belrozo.videobox.view.IMAddrBookItem;
-
-import java.util.ArrayList;
 
 import us.zoom.androidlib.app.BaseActivity;
 
 /**
  * The chat screen of one session, a group's (EXTRA_GROUP_ID) or a buddy's (EXTRA_BUDDY_ID): its
- * messages, and the info button that opens chat info over it.
+ * messages, and the info button that opens chat info over it (ChatInfoActivity).
  */
 public class SessionActivity extends BaseActivity implements View.OnClickListener {
     public static final String EXTRA_GROUP_ID = "groupId";
@@ -43,33 +38,23 @@ public class SessionActivity extends BaseActivity implements View.OnClickListene
         ZoomGroup group = zoomMessenger.getGroupById(groupId);
         String title = group != null ? group.getGroupName() : zoomMessenger.getBuddyWithJid(buddyId).getScreenName();
         ((TextView) findViewById(R.id.txtTitle)).setText(TextUtils.isEmpty(title) ? getString(R.string.zm_mm_lbl_group_chat) : title);
+    }
+
+    /** Back from chat info, where the history may have been cleared. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         onChatHistoryCleared();
     }
 
     @Override
     public void onClick(View v) {
-        if (groupId != null) {
-            ChatInfoFragment.showGroupChat(this, groupId);
-        } else {
-            ChatInfoFragment.showOneChat(this,
-                    IMAddrBookItem.fromZoomBuddy(PTApp.getInstance().getZoomMessenger().getBuddyWithJid(buddyId)), buddyId);
-        }
+        startActivity(new Intent(this, ChatInfoActivity.class).putExtras(getIntent()));
     }
 
     /** Shows the session's messages as they are now. */
     public void onChatHistoryCleared() {
         ZoomChatSession session = PTApp.getInstance().getZoomMessenger().getSessionById(groupId != null ? groupId : buddyId);
         messagesText.setText(session == null ? "" : TextUtils.join("\n", session.getMessages()));
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // 100: the contacts picker that chat info opened through this activity.
-        ChatInfoFragment chatInfo = ChatInfoFragment.getInstance(getSupportFragmentManager());
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK && chatInfo != null) {
-            chatInfo.onContactsSelected((ArrayList<IMAddrBookItem>) data.getSerializableExtra(SelectContactsLauncher.RESULT_SELECTED));
-        }
     }
 }

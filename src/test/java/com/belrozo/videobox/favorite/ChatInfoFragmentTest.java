@@ -20,6 +20,7 @@ import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrozo.videobox.ChatInfoActivity;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.SelectContactsFragment;
 import com.belrozo.videobox.SessionActivity;
@@ -45,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,17 +55,20 @@ public class ChatInfoFragmentTest {
     private static final String ANN = "ann@videobox.example";
     private static final String BO = "bo@videobox.example";
     private static final String ME = "me@videobox.example";
-    private SessionActivity session;
+    private ActivityController<SessionActivity> chat;
+    private ChatInfoActivity host;
     private View info;
     private NetworkInfo network;
 
-    /** Opens the chat screen of a session and taps its info button, as a user does. */
+    /** Opens the chat screen of a session and taps its info button, as a user does: chat info opens over the chat. */
     private void open(String extra, String sessionId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class).putExtra(extra, sessionId);
-        session = Robolectric.buildActivity(SessionActivity.class, intent).setup().get();
-        session.findViewById(R.id.btnChatInfo).performClick();
+        chat = Robolectric.buildActivity(SessionActivity.class, intent).setup();
+        chat.get().findViewById(R.id.btnChatInfo).performClick();
+        host = Robolectric.buildActivity(ChatInfoActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup().get();
+        chat.pause();
         idle();
-        info = ChatInfoFragment.getInstance(session.getSupportFragmentManager()).getView();
+        info = ChatInfoFragment.getInstance(host.getSupportFragmentManager()).getView();
     }
 
     private static void idle() {
@@ -214,7 +219,7 @@ public class ChatInfoFragmentTest {
         assertEquals("Delete the channel's chat history on this device?", shadowOf(dialog).getMessage().toString());
 
         open(SessionActivity.EXTRA_BUDDY_ID, ANN);
-        assertEquals("Ann Lee: Can we move our call?", ((TextView) session.findViewById(R.id.txtMessages)).getText().toString());
+        assertEquals("Ann Lee: Can we move our call?", ((TextView) chat.get().findViewById(R.id.txtMessages)).getText().toString());
         tap(R.id.btnClearHistory);
         assertEquals("Delete the chat history on this device?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         Events events = new Events();
@@ -222,7 +227,10 @@ public class ChatInfoFragmentTest {
         confirm();
         EventBus.getDefault().unregister(events);
         assertTrue(messenger().getSessionById(ANN).getMessages().isEmpty());
-        assertEquals("", ((TextView) session.findViewById(R.id.txtMessages)).getText().toString());
+        tap(R.id.btnBack);
+        assertTrue(host.isFinishing());
+        chat.resume();
+        assertEquals("", ((TextView) chat.get().findViewById(R.id.txtMessages)).getText().toString());
         assertEquals(ANN, events.last.getSessionId());
         assertEquals(1, events.last.getType());
     }
@@ -230,7 +238,7 @@ public class ChatInfoFragmentTest {
     /** Taps the invite row, checks the picker's rows by name, taps OK and hands the result back. */
     private void pickContacts(int inviteRow, String... names) {
         tap(inviteRow);
-        Intent picker = shadowOf(session).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals(SelectContactsFragment.class.getName(), picker.getStringExtra(SimpleActivity.ARG_FRAGMENT_CLASS));
         SimpleActivity page = Robolectric.buildActivity(SimpleActivity.class, picker).setup().get();
         ListView list = page.findViewById(R.id.listView);
@@ -240,7 +248,7 @@ public class ChatInfoFragmentTest {
             }
         }
         page.findViewById(R.id.btnOK).performClick();
-        shadowOf(session).receiveResult(picker, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(host).receiveResult(picker, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         idle();
     }
 
@@ -253,9 +261,9 @@ public class ChatInfoFragmentTest {
 
         open(SessionActivity.EXTRA_BUDDY_ID, ANN);
         pickContacts(R.id.one_chat_invite_layout, "Eli Moss");
-        assertTrue(session.isFinishing());
-        Intent chat = shadowOf(session).getNextStartedActivity();
-        ZoomGroup group = messenger().getGroupById(chat.getStringExtra(SessionActivity.EXTRA_GROUP_ID));
+        assertTrue(host.isFinishing());
+        Intent newChat = shadowOf(host).getNextStartedActivity();
+        ZoomGroup group = messenger().getGroupById(newChat.getStringExtra(SessionActivity.EXTRA_GROUP_ID));
         List<String> members = Arrays.asList(group.getBuddyAt(0).getJid(), group.getBuddyAt(1).getJid(), group.getBuddyAt(2).getJid());
         assertEquals(Arrays.asList("eli@videobox.example", ANN, ME), members);
         assertEquals(3, group.getBuddyCount());
@@ -287,11 +295,12 @@ public class ChatInfoFragmentTest {
     public void leavesWhenNoLongerInTheGroupAndBackCancels() {
         open(SessionActivity.EXTRA_GROUP_ID, "lunch");
         tap(R.id.btnBack);
-        assertTrue(session.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(session).getResultCode());
+        assertTrue(host.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(host).getResultCode());
+        assertFalse(chat.get().isFinishing());
 
         open(SessionActivity.EXTRA_GROUP_ID, "old-project");
-        assertTrue(session.isFinishing());
+        assertTrue(host.isFinishing());
     }
 
     /** Starts the messenger again with one chat setting changed in stubs/data, then restores it. */

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrozo.videobox.ChatInfoActivity;
 import com.belrozo.videobox.R;
 import com.belrozo.videobox.SessionActivity;
 import com.belrozo.videobox.SimpleActivity;
@@ -32,15 +33,18 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ChatInfoPagesTest {
     private static final String ANN = "ann@videobox.example";
-    private ActivityController<SessionActivity> session;
+    private ActivityController<SessionActivity> chat;
+    private ActivityController<ChatInfoActivity> host;
     private Intent pageIntent;
     private SimpleActivity page;
 
-    /** Opens a session's chat screen and its chat info. */
+    /** Opens a session's chat screen and its chat info over it. */
     private void open(String extra, String sessionId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SessionActivity.class).putExtra(extra, sessionId);
-        session = Robolectric.buildActivity(SessionActivity.class, intent).setup();
-        session.get().findViewById(R.id.btnChatInfo).performClick();
+        chat = Robolectric.buildActivity(SessionActivity.class, intent).setup();
+        chat.get().findViewById(R.id.btnChatInfo).performClick();
+        host = Robolectric.buildActivity(ChatInfoActivity.class, shadowOf(chat.get()).getNextStartedActivity()).setup();
+        chat.pause();
         idle();
     }
 
@@ -49,15 +53,15 @@ public class ChatInfoPagesTest {
     }
 
     private String info(int id) {
-        return ((TextView) session.get().findViewById(id)).getText().toString();
+        return ((TextView) host.get().findViewById(id)).getText().toString();
     }
 
     /** Taps a row of chat info and opens the page that it starts. */
     private void tap(int row) {
-        session.get().findViewById(row).performClick();
+        host.get().findViewById(row).performClick();
         idle();
-        pageIntent = shadowOf(session.get()).getNextStartedActivity();
-        session.pause();
+        pageIntent = shadowOf(host.get()).getNextStartedActivity();
+        host.pause();
         page = Robolectric.buildActivity(SimpleActivity.class, pageIntent).setup().get();
     }
 
@@ -76,8 +80,8 @@ public class ChatInfoPagesTest {
     /** The page has finished: its result goes to chat info, which resumes. */
     private void back() {
         assertTrue(page.isFinishing());
-        shadowOf(session.get()).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        session.resume();
+        shadowOf(host.get()).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        host.resume();
         idle();
     }
 
@@ -172,6 +176,7 @@ public class ChatInfoPagesTest {
         assertEquals(Arrays.asList(ANN, "In the lab until 5"), rows());
         pageClick(R.id.btnOK);
         back();
-        assertTrue(session.get().isFinishing());
+        assertTrue(host.get().isFinishing());
+        assertFalse(chat.get().isFinishing());
     }
 }
