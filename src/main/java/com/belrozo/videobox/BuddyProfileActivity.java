@@ -7,6 +7,7 @@ import com.belrozo.videobox.ptapp.BuddyChangeEvent;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.ptapp.PresenceEvent;
+import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 import com.belrozo.videobox.ptapp.mm.ZoomMessenger;
 import com.belrozo.videobox.view.BuddyItem;
 
@@ -24,8 +25,10 @@ public class BuddyProfileActivity extends BaseActivity implements PTUI.IMListene
             return;
         }
         ZoomMessenger zoomMessenger = PTApp.getInstance().getZoomMessenger();
+        ZoomBuddy buddy = zoomMessenger.getBuddyWithJid(getIntent().getStringExtra(EXTRA_BUDDY_ID));
         Bundle args = new Bundle();
-        args.putSerializable("buddyItem", new BuddyItem(zoomMessenger.getBuddyWithJid(getIntent().getStringExtra(EXTRA_BUDDY_ID))));
+        // a buddy the messenger does not know: no item, the profile opens empty
+        args.putSerializable("buddyItem", buddy == null ? null : new BuddyItem(buddy));
         args.putString("myName", zoomMessenger.getMyself().getScreenName());
         BuddyProfileFragment profile = new BuddyProfileFragment();
         profile.setArguments(args);

@@ -161,7 +161,7 @@ public class NotificationExceptionFragment extends BaseDialogFragment implements
         NotificationSettingUI.getInstance().addListener(this.notificationListener);
         ZoomMessengerUI.getInstance().addListener(this.messengerListener);
         // Reloads on resume to pick up changes made while the listeners were detached, for example
-        // in GroupNotificationSettingFragment.
+        // in SessionNotificationFragment.
         refreshGroupList();
     }
 }

@@ -15,7 +15,8 @@ import com.belrozo.videobox.ptapp.mm.ZoomBuddy;
 public class BuddyInfoView extends LinearLayout implements View.OnClickListener {
     private final TextView txtPresence;
     private final TextView txtFavorite;
-    private BuddyItem buddyItem;
+    /** The jid of the buddy shown, null while the profile shows none. */
+    private String buddyId;
     private int presence;
     private BuddyInfoListener listener;
 
@@ -43,15 +44,15 @@ public class BuddyInfoView extends LinearLayout implements View.OnClickListener 
 
     /** Shows the buddy; myName is the name of the user looking. */
     public void setBuddyItem(BuddyItem buddyItem, String myName) {
-        this.buddyItem = buddyItem;
-        presence = PTApp.getInstance().getIMHelper().getBuddyPresence(buddyItem.buddyId);
+        buddyId = buddyItem.buddyId;
+        presence = PTApp.getInstance().getIMHelper().getBuddyPresence(buddyId);
         refreshView();
     }
 
     /** Shows the buddy as the messenger has it now. */
     public void refreshView() {
-        ZoomBuddy buddy = buddyItem.getBuddy();
-        buddyItem = new BuddyItem(buddy);
+        ZoomBuddy buddy = PTApp.getInstance().getZoomMessenger().getBuddyWithJid(buddyId);
+        BuddyItem buddyItem = new BuddyItem(buddy);
         ((AvatarView) findViewById(R.id.avatarView)).show(buddyItem.getAvatar());
         ((TextView) findViewById(R.id.txtScreenName)).setText(buddyItem.screenName);
         ((TextView) findViewById(R.id.txtEmail)).setText(buddyItem.buddyId);
@@ -63,20 +64,20 @@ public class BuddyInfoView extends LinearLayout implements View.OnClickListener 
     public void updateState(boolean withFavorite) {
         txtPresence.setText(getResources().getStringArray(R.array.zm_presences)[presence]);
         if (withFavorite) {
-            txtFavorite.setText(PTApp.getInstance().getFavoriteMgr().isFavorite(buddyItem.buddyId)
+            txtFavorite.setText(PTApp.getInstance().getFavoriteMgr().isFavorite(buddyId)
                     ? R.string.zm_lbl_favorite : R.string.zm_lbl_not_favorite);
         }
     }
 
     public void updatePresence(PresenceEvent event) {
-        if (event.getJid().equals(buddyItem.buddyId)) {
+        if (event.getJid().equals(buddyId)) {
             presence = event.getPresence();
             updateState(false);
         }
     }
 
     public void updateBuddy(BuddyChangeEvent event) {
-        if (event.getJid().equals(buddyItem.buddyId)) {
+        if (event.getJid().equals(buddyId)) {
             refreshView();
         }
     }

@@ -59,6 +59,11 @@ public class BuddyProfileFragmentTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("In the lab until 5", text(R.id.txtCustomMessage));
         assertEquals("In your favorites", text(R.id.txtFavorite));
+
+        open("nobody@videobox.example"); // a buddy the messenger does not know
+        assertEquals("", text(R.id.txtScreenName));
+        PTUI.getInstance().dispatchPresenceChanged(new PresenceEvent(BO, 1));
+        assertEquals("", text(R.id.txtPresence));
     }
 
     @Test
