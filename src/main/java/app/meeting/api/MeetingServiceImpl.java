@@ -55,6 +55,19 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
         }
     };
 
+    /** The meeting has ended when the engine's session stops: the status is IDLE again. */
+    private SessionListener sessionListener = new SessionListener() {
+
+        @Override
+        public void onSessionStopped(long reason) {
+            notifyMeetingStatus(MeetingStatus.MEETING_STATUS_IDLE, 0, 0);
+        }
+
+        @Override
+        public void onSessionStarted(long reason) {
+        }
+    };
+
     /**
      * Registers with the conference and PTUI on construction, so each instance adds another set of
      * callbacks. SdkManager creates only one instance.
@@ -62,6 +75,7 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
     public MeetingServiceImpl(SdkManager sdkManager) {
         this.sdkManager = sdkManager;
         ConfUI.getInstance().addListener(confListener);
+        sdkManager.addSessionListener(sessionListener);
         PTUI.getInstance().a((PTUI.h_2) this);
         PTUI.getInstance().a((PTUI.m) this);
         PTUI.getInstance().a((PTUI.g_2) this);

@@ -1,8 +1,8 @@
 package app.meeting.api;
 
 /**
- * MeetingServiceImpl starts at IDLE and reports IN_MEETING or IN_WAITING_ROOM. joinMeeting refuses
- * to run unless the status is IDLE.
+ * MeetingServiceImpl starts at IDLE, reports IN_MEETING or IN_WAITING_ROOM, and IDLE again when the
+ * meeting ends. joinMeeting refuses to run unless the status is IDLE.
  */
 public enum MeetingStatus {
 

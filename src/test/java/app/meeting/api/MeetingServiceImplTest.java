@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.belrozo.videobox.ConfActivityNormal;
 import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.confapp.ConfUI;
 import com.belrozo.videobox.mainboard.Mainboard;
+import com.belrozo.videobox.util.ConfUtil;
 import com.belrozo.videobox.util.PrefsUtil;
 
 import java.util.ArrayList;
@@ -67,6 +69,11 @@ public class MeetingServiceImplTest {
         assertEquals(List.of(MeetingStatus.MEETING_STATUS_INMEETING), statuses);
         assertEquals(MeetingStatus.MEETING_STATUS_INMEETING, service.getMeetingStatus());
         assertEquals(101, service.joinMeeting(app, join("1234567890", null, "sync42"), null));
+        // once the meeting is left, the next join runs
+        ConfUtil.leaveConference(Robolectric.setupActivity(ConfActivityNormal.class));
+        joinByLink(join("1234567890", null, "sync42"), null);
+        assertEquals(List.of(MeetingStatus.MEETING_STATUS_INMEETING, MeetingStatus.MEETING_STATUS_IDLE,
+                MeetingStatus.MEETING_STATUS_INMEETING), statuses);
     }
 
     @Test

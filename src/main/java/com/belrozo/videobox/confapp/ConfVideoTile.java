@@ -1212,7 +1212,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     // Caps the thumbnail at 1/64 of the tile area and keeps its aspect ratio. With an 800x600 tile
     // the cap is 7500 px², and a 320x240 image becomes sqrt(800*600*320 / (240*64)) = 100 px wide.
     if (imgWidth * imgHeight > getWidth() * getHeight() / 64) {  // limit to 1/64 size
-      finalImgWidth = (int) (Math.sqrt(getWidth() * getHeight() * imgWidth
+      finalImgWidth = (int) (Math.sqrt((long) getWidth() * getHeight() * imgWidth
           / (imgHeight * 64)));
     } else {
       finalImgWidth = imgWidth;
@@ -1904,7 +1904,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
           avatarSource = 1;
         } else if (!StringUtil.isEmptyOrNull(largePictureUrl)) {
           avatarBitmap = ImageUtil.decodeFile(largePictureUrl, 400 * 400, false, false);
-          avatarSource = 1;
+          avatarSource = 2;
         }
       }
     }

@@ -281,6 +281,8 @@ public class VideoUnit implements RenderUnit {
                 notifyListener();
                 return true;
             }
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            pressed = false;
         }
         return pressed;
     }

@@ -216,7 +216,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
             int[] inputLocation = {0, 0};
             this.passwordInput.getLocationOnScreen(inputLocation);
             int[] scrollLocation = {0, 0};
-            view.getLocationInWindow(scrollLocation);
+            view.getLocationOnScreen(scrollLocation);
             // This scrolls by the input's offset from the scroll view's top. For example, scrollY
             // 200, input at y=900 and scroll view at y=100 gives a target of 200 + 900 - 100 =
             // 1000.

@@ -160,8 +160,7 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
               notifyDataSetChanged();
             }
             if (selectionListener != null) {
-              selectionListener.onPhotoSelected(pos, photo,
-                  getSelectedItems().size() + (isSelected(photo) ? -1 : 1));
+              selectionListener.onPhotoSelected(pos, photo, getSelectedItems().size());
             }
             // All cells are refreshed only when the cap is reached or left, so the covers on
             // unselected photos switch together.

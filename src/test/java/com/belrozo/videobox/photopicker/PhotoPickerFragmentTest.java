@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -148,9 +149,13 @@ public class PhotoPickerFragmentTest {
         Bundle args = new Bundle();
         args.putInt(PhotoPickerFragment.ARG_MAX_COUNT, 2);
         SimpleActivity page = open(args).get();
+        List<Integer> counts = new ArrayList<>();
+        ((PhotoGridAdapter) ((RecyclerView) page.findViewById(R.id.photoGrid)).getAdapter())
+                .setSelectionListener((position, entry, count) -> counts.add(count));
         tapMarker(page, 1);
         tapMarker(page, 2);
         tapMarker(page, 3);
+        assertEquals(Arrays.asList(1, 2, 2), counts);
         assertFalse(cell(page, R.id.photoGrid, 3, R.id.v_selected).isSelected());
         assertEquals(View.VISIBLE, cell(page, R.id.photoGrid, 3, R.id.cover).getVisibility());
         assertEquals(View.GONE, cell(page, R.id.photoGrid, 2, R.id.cover).getVisibility());
