@@ -11,7 +11,7 @@ import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTUI;
 import com.belrozo.videobox.VideoBoxApp;
-import com.belrozo.videobox.t0;
+import com.belrozo.videobox.MainProcess;
 import com.belrozo.videobox.util.PrefsUtil;
 
 import app.meeting.R;
@@ -99,7 +99,7 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
     private void openMeetingUri(Context context, Uri uri) {
         if (PTApp.getInstance().O0() && PrefsUtil.readBooleanValue("sdk_use_customized_meeting_ui", false)) {
             // Customized UI
-            t0.F().b(true);
+            MainProcess.getInstance().setCustomizedMeetingUi(true);
             Mainboard.q().c(uri.toString());
         } else {
             // Default UI

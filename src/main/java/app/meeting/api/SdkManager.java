@@ -12,7 +12,7 @@ import com.belrozo.cmmlib.AppContext;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.ptapp.PTAppAPI4SDKSinkUI;
 import com.belrozo.videobox.ptapp.PTUI;
-import com.belrozo.videobox.t0;
+import com.belrozo.videobox.MainProcess;
 import com.belrozo.videobox.util.PrefsUtil;
 
 import java.lang.ref.SoftReference;
@@ -186,7 +186,7 @@ public final class SdkManager {
 				throw new NullPointerException("call getApplicationContext() from the input context returns null");
 			}
 
-			t0.c(this.context);
+			MainProcess.initialize(this.context);
 
 
             // 原始数据的存储方式
@@ -212,7 +212,7 @@ public final class SdkManager {
 				langType = params.locale.ordinal();
 			}
 
-            t0.a(this.context, params.enableLogFile,
+            MainProcess.startEngine(this.context, params.enableLogFile,
                     params.maxVideoCount, langType);
 		}
 

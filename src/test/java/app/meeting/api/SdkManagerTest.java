@@ -19,7 +19,7 @@ import android.os.Build;
 import com.belrozo.videobox.JoinByURLActivity;
 import com.belrozo.videobox.VideoBoxApp;
 import com.belrozo.videobox.confapp.ConfMgr;
-import com.belrozo.videobox.t0;
+import com.belrozo.videobox.MainProcess;
 import com.belrozo.videobox.mainboard.Mainboard;
 import com.belrozo.videobox.ptapp.PTApp;
 import com.belrozo.videobox.util.PrefsUtil;
@@ -164,7 +164,7 @@ public class SdkManagerTest {
     @Config(application = Application.class)
     public void theReadmeExampleRunsInAnAppWithItsOwnApplication() {
         ReflectionHelpers.setStaticField(VideoBoxApp.class, "instance", null);
-        ReflectionHelpers.setStaticField(t0.class, "instance", null);
+        ReflectionHelpers.setStaticField(MainProcess.class, "instance", null);
         SdkManager sdk = SdkManager.getInstance();
         sdk.initialize(app, listener, params("key", "secret"));
         assertEquals(List.of(1), results);
