@@ -100,7 +100,7 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
         if (PTApp.getInstance().O0() && PrefsUtil.readBooleanValue("sdk_use_customized_meeting_ui", false)) {
             // Customized UI
             MainProcess.getInstance().setCustomizedMeetingUi(true);
-            Mainboard.q().c(uri.toString());
+            Mainboard.getInstance().handleUrl(uri.toString());
         } else {
             // Default UI
             Intent launchIntent = new Intent(context, JoinByURLActivity.class);

@@ -191,18 +191,18 @@ public final class SdkManager {
 
             // 原始数据的存储方式
 			if (params.rawDataMemoryModeVideo == RawDataMemoryMode.ZoomSDKRawDataMemoryModeHeap) {
-				RTCConference.c().a(true);
+				RTCConference.getInstance().setVideoOnHeap(true);
 			}
 
 			if (params.rawDataMemoryModeAudio == RawDataMemoryMode.ZoomSDKRawDataMemoryModeHeap) {
-				RTCConference.c().c(true);
+				RTCConference.getInstance().setAudioOnHeap(true);
 			}
 
 			if (params.rawDataMemoryModeShare == RawDataMemoryMode.ZoomSDKRawDataMemoryModeHeap) {
-				RTCConference.c().b(true);
+				RTCConference.getInstance().setShareOnHeap(true);
 			}
 
-			AppContext.a(this.context);
+			AppContext.initialize(this.context);
 
             // 语言环境
 			int langType = 0;
@@ -268,11 +268,11 @@ public final class SdkManager {
 				"config");
 
         // 存储相关的数据
-		appContext.a("conf.webserver", domain,
-				AppContext.b);
-		appContext.a(
+		appContext.set("conf.webserver", domain,
+				AppContext.APP_SECTION);
+		appContext.set(
 				"conf.webserver.before.cn", domain,
-				AppContext.b);
+				AppContext.APP_SECTION);
 
 		PTApp.getInstance().a(domain);
 

@@ -20,7 +20,7 @@ public class JoinByURLActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Uri uri = getIntent().getData();
         if (uri != null) {
-            Mainboard.q().c(uri.toString());
+            Mainboard.getInstance().handleUrl(uri.toString());
             CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
             if (confContext != null && !confContext.I()) {
                 startActivity(new Intent(this, ConfActivityNormal.class));

@@ -150,7 +150,7 @@ public class SdkManagerTest {
             }
         };
         sdk.addSessionListener(sessionListener);
-        Mainboard.q().c("videobox://videobox.example/join?confno=1234567890&uname=Ann&pwd=sync42");
+        Mainboard.getInstance().handleUrl("videobox://videobox.example/join?confno=1234567890&uname=Ann&pwd=sync42");
         ConfMgr.getInstance().leaveConference();
         assertEquals(List.of("started", "stopped"), events);
 

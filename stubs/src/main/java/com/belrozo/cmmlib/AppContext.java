@@ -8,12 +8,12 @@ import android.content.Context;
  */
 public class AppContext {
     /** The section of the app's own settings. */
-    public static final String b = "app";
+    public static final String APP_SECTION = "app";
     private static Context context;
     private final String name;
 
     /** Opens the stores in the host's context. */
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         AppContext.context = context.getApplicationContext();
     }
 
@@ -21,7 +21,7 @@ public class AppContext {
         this.name = name;
     }
 
-    public void a(String key, String value, String section) {
+    public void set(String key, String value, String section) {
         context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(section + "." + key, value).apply();
     }
 }

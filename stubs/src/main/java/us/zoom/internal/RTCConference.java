@@ -10,19 +10,19 @@ public class RTCConference {
     private boolean shareOnHeap;
     private boolean audioOnHeap;
 
-    public static RTCConference c() {
+    public static RTCConference getInstance() {
         return instance;
     }
 
-    public void a(boolean videoOnHeap) {
+    public void setVideoOnHeap(boolean videoOnHeap) {
         this.videoOnHeap = videoOnHeap;
     }
 
-    public void b(boolean shareOnHeap) {
+    public void setShareOnHeap(boolean shareOnHeap) {
         this.shareOnHeap = shareOnHeap;
     }
 
-    public void c(boolean audioOnHeap) {
+    public void setAudioOnHeap(boolean audioOnHeap) {
         this.audioOnHeap = audioOnHeap;
     }
 }

@@ -22,11 +22,11 @@ public class Mainboard {
     public static final int RESULT_WRONG_PASSWORD = 2;
     private static final Mainboard instance = new Mainboard();
 
-    public static Mainboard q() {
+    public static Mainboard getInstance() {
         return instance;
     }
 
-    public void c(String url) {
+    public void handleUrl(String url) {
         Uri uri = Uri.parse(url);
         JSONObject meeting = findMeeting(uri.getQueryParameter("confno"), uri.getQueryParameter("sdkVanityID"));
         if (meeting == null) {
