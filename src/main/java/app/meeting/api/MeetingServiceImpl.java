@@ -93,11 +93,11 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
     }
 
     /**
-     * The customized path only runs when both PTApp.getInstance().O0() and the stored
+     * The customized path only runs when both PTApp.getInstance().isSdkMode() and the stored
      * sdk_use_customized_meeting_ui flag are true.
      */
     private void openMeetingUri(Context context, Uri uri) {
-        if (PTApp.getInstance().O0() && PrefsUtil.readBooleanValue("sdk_use_customized_meeting_ui", false)) {
+        if (PTApp.getInstance().isSdkMode() && PrefsUtil.readBooleanValue("sdk_use_customized_meeting_ui", false)) {
             // Customized UI
             MainProcess.getInstance().setCustomizedMeetingUi(true);
             Mainboard.getInstance().handleUrl(uri.toString());
@@ -119,7 +119,7 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
      * "?confno=". The watermark flag is added even when baseJoinParams is null.
      */
     private void appendJoinOptions(BaseJoinParams baseJoinParams, StringBuilder sb) {
-        if (PTApp.getInstance().P0()) {
+        if (PTApp.getInstance().shouldShowWaterMark()) {
             sb.append("&show_water_mark=1");
         }
         if (baseJoinParams != null) {

@@ -103,7 +103,7 @@ public final class SdkManager {
 	private PTUI.p eventListener = new PTUI.p() {
 	};
 
-	private PTAppAPI4SDKSinkUI.a_2 sinkListener = new PTAppAPI4SDKSinkUI.a_2() {
+	private PTAppAPI4SDKSinkUI.SinkListener sinkListener = new PTAppAPI4SDKSinkUI.SinkListener() {
 	};
 
 	/**
@@ -216,9 +216,9 @@ public final class SdkManager {
                     params.maxVideoCount, langType);
 		}
 
-		PTApp.getInstance().a(PTAppAPI4SDKSinkUI.b());
+		PTApp.getInstance().setSdkSink(PTAppAPI4SDKSinkUI.getInstance());
 
-		PTAppAPI4SDKSinkUI.b().a(sinkListener);
+		PTAppAPI4SDKSinkUI.getInstance().addListener(sinkListener);
 
         // 上次验证的状态
 		boolean verifyStatus = PrefsUtil.readBooleanValue(getAppVerifiedKey(), false);
@@ -274,7 +274,7 @@ public final class SdkManager {
 				"conf.webserver.before.cn", domain,
 				AppContext.APP_SECTION);
 
-		PTApp.getInstance().a(domain);
+		PTApp.getInstance().setWebServer(domain);
 
 		Log.i(TAG, "setDomain, set Zoom domain as " + this.domain);
 	}

@@ -8,14 +8,14 @@ public class PTAppAPI4SDKSinkUI {
     private static final PTAppAPI4SDKSinkUI instance = new PTAppAPI4SDKSinkUI();
     private final ListenerList listeners = new ListenerList();
 
-    public interface a_2 extends IListener {
+    public interface SinkListener extends IListener {
     }
 
-    public static PTAppAPI4SDKSinkUI b() {
+    public static PTAppAPI4SDKSinkUI getInstance() {
         return instance;
     }
 
-    public void a(a_2 listener) {
+    public void addListener(SinkListener listener) {
         listeners.add(listener);
     }
 }

@@ -103,22 +103,22 @@ public class PTApp {
     }
 
     /** Sets the sink through which the engine serves the SDK front. */
-    public void a(PTAppAPI4SDKSinkUI sdkSink) {
+    public void setSdkSink(PTAppAPI4SDKSinkUI sdkSink) {
         this.sdkSink = sdkSink;
     }
 
     /** Whether another app runs the engine through the SDK front. */
-    public boolean O0() {
+    public boolean isSdkMode() {
         return sdkSink != null;
     }
 
     /** Whether meetings show a watermark (settings of stubs/data). */
-    public boolean P0() {
+    public boolean shouldShowWaterMark() {
         return EngineData.get().optJSONObject("settings").optBoolean("showWaterMark");
     }
 
     /** Sets the web server that the engine's meetings are on. */
-    public void a(String webServer) {
+    public void setWebServer(String webServer) {
         this.webServer = webServer;
     }
 
