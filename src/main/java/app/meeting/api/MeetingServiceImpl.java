@@ -26,7 +26,7 @@ import us.zoom.androidlib.util.IListener;
 /**
  * Implementation for MeetingService.
  */
-class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
+class MeetingServiceImpl implements MeetingService, PTUI.ResultCodeListener, PTUI.m, PTUI.g_2 {
 
     private static final String TAG = "i";
 
@@ -76,9 +76,9 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
         this.sdkManager = sdkManager;
         ConfUI.getInstance().addListener(confListener);
         sdkManager.addSessionListener(sessionListener);
-        PTUI.getInstance().a((PTUI.h_2) this);
-        PTUI.getInstance().a((PTUI.m) this);
-        PTUI.getInstance().a((PTUI.g_2) this);
+        PTUI.getInstance().addListener((PTUI.ResultCodeListener) this);
+        PTUI.getInstance().addListener((PTUI.m) this);
+        PTUI.getInstance().addListener((PTUI.g_2) this);
     }
 
     /**
@@ -432,7 +432,7 @@ class MeetingServiceImpl implements MeetingService, PTUI.h_2, PTUI.m, PTUI.g_2 {
     }
 
     @Override
-    public void k(int error) {
+    public void onResultCode(int error) {
         notifyErrorListeners(error);
     }
 }

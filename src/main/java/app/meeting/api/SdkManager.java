@@ -49,7 +49,7 @@ public final class SdkManager {
 	private PTUI.x verifyListener = new PTUI.x() {
 	};
 
-	private PTUI.s sessionListener = new PTUI.s() {
+	private PTUI.SessionEventListener sessionListener = new PTUI.SessionEventListener() {
 		@Override
 		public void c(boolean isMatch) {
 		}
@@ -60,7 +60,7 @@ public final class SdkManager {
 
 		// Event 0 means a session started and 1 means it stopped; other values are ignored.
 		@Override
-		public void c(int sessionEvent, long reason) {
+		public void onSessionEvent(int sessionEvent, long reason) {
 			switch (sessionEvent) {
 			case 0:
 				notifySessionStarted(reason);
@@ -97,10 +97,10 @@ public final class SdkManager {
 		}
 	}
 
-	private PTUI.q loginListener = new PTUI.q() {
+	private PTUI.LoginListener loginListener = new PTUI.LoginListener() {
 	};
 
-	private PTUI.p eventListener = new PTUI.p() {
+	private PTUI.EventListener eventListener = new PTUI.EventListener() {
 	};
 
 	private PTAppAPI4SDKSinkUI.SinkListener sinkListener = new PTAppAPI4SDKSinkUI.SinkListener() {
@@ -118,9 +118,9 @@ public final class SdkManager {
 		new ListenerList();
 		new Handler();
 
-		PTUI.getInstance().a(sessionListener);
-		PTUI.getInstance().a(loginListener);
-		PTUI.getInstance().a(eventListener);
+		PTUI.getInstance().addListener(sessionListener);
+		PTUI.getInstance().addListener(loginListener);
+		PTUI.getInstance().addListener(eventListener);
 	}
 
 	public static synchronized SdkManager getInstance() {
@@ -395,7 +395,7 @@ public final class SdkManager {
 			return;
 		}
 
-		PTUI.getInstance().a(verifyListener);
+		PTUI.getInstance().addListener(verifyListener);
 
 		authorizing = true;
 		if (!PTApp.getInstance().a(appKey, appSecret, jwtToken)) {

@@ -16,8 +16,8 @@ public class PTUI {
     private final ListenerList listeners = new ListenerList();
 
     /** Hears the result codes of the engine's meeting calls. */
-    public interface h_2 extends IListener {
-        void k(int result);
+    public interface ResultCodeListener extends IListener {
+        void onResultCode(int result);
     }
 
     public interface m extends IListener {
@@ -30,18 +30,18 @@ public class PTUI {
     }
 
     /** Hears the engine's session events: 0 when a meeting session starts, 1 when it stops. */
-    public interface s extends IListener {
+    public interface SessionEventListener extends IListener {
         void c(boolean isMatch);
 
         void b(int reason, long requestId);
 
-        void c(int sessionEvent, long reason);
+        void onSessionEvent(int sessionEvent, long reason);
     }
 
-    public interface q extends IListener {
+    public interface LoginListener extends IListener {
     }
 
-    public interface p extends IListener {
+    public interface EventListener extends IListener {
     }
 
     /** Hears the engine's events, each with its result. */
@@ -72,22 +72,22 @@ public class PTUI {
         return instance;
     }
 
-    public void a(IListener listener) {
+    public void addListener(IListener listener) {
         listeners.add(listener);
     }
 
     public void sendSessionEvent(int sessionEvent, long reason) {
         for (IListener listener : listeners.getAll()) {
-            if (listener instanceof s) {
-                ((s) listener).c(sessionEvent, reason);
+            if (listener instanceof SessionEventListener) {
+                ((SessionEventListener) listener).onSessionEvent(sessionEvent, reason);
             }
         }
     }
 
     public void sendResultCode(int result) {
         for (IListener listener : listeners.getAll()) {
-            if (listener instanceof h_2) {
-                ((h_2) listener).k(result);
+            if (listener instanceof ResultCodeListener) {
+                ((ResultCodeListener) listener).onResultCode(result);
             }
         }
     }
