@@ -9,14 +9,14 @@ import com.belrozo.videobox.confapp.ConfMgr;
 class ConfContextHelper {
 
     /**
-     * Returns the conference context's state flag, or false when there is no context.
+     * Whether I wait in the meeting's waiting room, or false when there is no conference context.
      */
-    public static boolean isInMeeting() {
+    public static boolean isInWaitingRoom() {
         // A missing conference context counts as false, so callers report IN_MEETING rather than
         // the waiting room.
         CmmConfContext context = ConfMgr.getInstance().getConfContext();
         if (context != null) {
-            return context.I();
+            return context.isInWaitingRoom();
         }
         return false;
     }

@@ -255,9 +255,9 @@ class MeetingServiceImpl implements MeetingService, PTUI.ResultCodeListener, PTU
             // Event 39 reports a status at once and leaves meetingFlags untouched.
             case 39:
                 MeetingStatus status = MeetingStatus.MEETING_STATUS_INMEETING;
-                // When ConfContextHelper.isInMeeting() is true, the waiting-room status is
+                // When ConfContextHelper.isInWaitingRoom() is true, the waiting-room status is
                 // reported instead of IN_MEETING.
-                if (ConfContextHelper.isInMeeting()) {
+                if (ConfContextHelper.isInWaitingRoom()) {
                     status = MeetingStatus.MEETING_STATUS_IN_WAITING_ROOM;
                 }
                 notifyMeetingStatus(status, 0, 0);
@@ -281,7 +281,7 @@ class MeetingServiceImpl implements MeetingService, PTUI.ResultCodeListener, PTU
         }
         if (handled && isAllFlagsSet(meetingFlags)) {
             MeetingStatus status = MeetingStatus.MEETING_STATUS_INMEETING;
-            if (ConfContextHelper.isInMeeting()) {
+            if (ConfContextHelper.isInWaitingRoom()) {
                 status = MeetingStatus.MEETING_STATUS_IN_WAITING_ROOM;
             }
             // Cleared before notifying, so the next round needs all four events again.

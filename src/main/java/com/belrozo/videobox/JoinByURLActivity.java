@@ -22,7 +22,7 @@ public class JoinByURLActivity extends BaseActivity {
         if (uri != null) {
             Mainboard.getInstance().handleUrl(uri.toString());
             CmmConfContext confContext = ConfMgr.getInstance().getConfContext();
-            if (confContext != null && !confContext.I()) {
+            if (confContext != null && !confContext.isInWaitingRoom()) {
                 startActivity(new Intent(this, ConfActivityNormal.class));
             }
         }

@@ -15,7 +15,7 @@ public class CmmConfContext {
     }
 
     /** Whether this app waits in the meeting's waiting room: the stand-in has no host to admit it. */
-    public boolean I() {
+    public boolean isInWaitingRoom() {
         return meeting.optBoolean("waitingRoom");
     }
 
