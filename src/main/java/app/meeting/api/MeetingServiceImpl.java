@@ -28,7 +28,7 @@ import us.zoom.androidlib.util.IListener;
  */
 class MeetingServiceImpl implements MeetingService, PTUI.ResultCodeListener, PTUI.m, PTUI.g_2 {
 
-    private static final String TAG = "i";
+    private static final String TAG = "MeetingServiceImpl";
 
     private SdkManager sdkManager;
 
@@ -222,8 +222,6 @@ class MeetingServiceImpl implements MeetingService, PTUI.ResultCodeListener, PTU
             Log.i(TAG, "notifyMeetingStatus: old status=" + meetingStatus + " new status" + status);
         }
         meetingStatus = status;
-
-        MeetingStatus freeze = MeetingStatus.MEETING_STATUS_INMEETING;
 
         VideoBoxApp.getMainHandler().post(new Runnable() {
             @Override

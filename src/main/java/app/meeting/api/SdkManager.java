@@ -29,7 +29,7 @@ import us.zoom.internal.RTCConference;
  */
 public final class SdkManager {
 
-	private static final String TAG = "p";
+	private static final String TAG = "SdkManager";
 
 	/**
 	 * Single shared instance, created lazily under the class lock in getInstance.
@@ -42,7 +42,7 @@ public final class SdkManager {
 	 */
 	private String domain = "zoom.us";
 
-	private ListenerList domainListeners = new ListenerList();
+	private ListenerList sessionListeners = new ListenerList();
 
 	private SoftReference<InitListener> initListener;
 
@@ -74,7 +74,7 @@ public final class SdkManager {
 	};
 
 	private void notifySessionStarted(final long reason) {
-		IListener[] listeners = domainListeners.getAll();
+		IListener[] listeners = sessionListeners.getAll();
 
 		if (listeners == null) {
 			return;
@@ -86,7 +86,7 @@ public final class SdkManager {
 	}
 
 	private void notifySessionStopped(final long reason) {
-		IListener[] listeners = domainListeners.getAll();
+		IListener[] listeners = sessionListeners.getAll();
 
 		if (listeners == null) {
 			return;
@@ -132,11 +132,11 @@ public final class SdkManager {
 	}
 
 	public void addSessionListener(SessionListener listener) {
-		domainListeners.add(listener);
+		sessionListeners.add(listener);
 	}
 
 	public void removeSessionListener(SessionListener listener) {
-		domainListeners.remove(listener);
+		sessionListeners.remove(listener);
 	}
 
 	public String getDomain() {
