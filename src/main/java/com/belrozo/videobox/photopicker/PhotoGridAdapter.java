@@ -95,9 +95,9 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
 
   @Override
   public void onBindViewHolder(final PhotoViewHolder holder, final int position) {
-    int t = getItemViewType(position);
+    int viewType = getItemViewType(position);
 
-    switch (t) {
+    switch (viewType) {
       case 101:
         // When the camera cell is shown, adapter positions are one ahead of items, so adapter
         // position 4 is item 3.
@@ -198,11 +198,11 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
   }
 
   @Override
-  public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int t) {
+  public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     final View itemView = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.zm_picker_item_photo, parent, false);
     PhotoViewHolder holder = new PhotoViewHolder(itemView);
-    if (t == 100) {
+    if (viewType == 100) {
       holder.selectedView.setVisibility(View.GONE);
       holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
       holder.imageView.setOnClickListener(new View.OnClickListener() {
