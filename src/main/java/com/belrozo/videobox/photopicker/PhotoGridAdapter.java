@@ -129,9 +129,9 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
           @Override
           public void onClick(View v) {
             if (itemClickListener != null) {
-              int i = holder.getAdapterPosition();
+              int pos = holder.getAdapterPosition();
               if (selectable) {
-                itemClickListener.onItemClick(v, i, showCameraItem());
+                itemClickListener.onItemClick(v, pos, showCameraItem());
               } else {
                 holder.selectedView.performClick();
               }
