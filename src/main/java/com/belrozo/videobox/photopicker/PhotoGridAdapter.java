@@ -147,8 +147,8 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
             // A tap counts only if the selection size after it stays within maxCount. With
             // maxCount 9 and 9 selected, a tenth is refused, while deselecting passes. With
             // maxCount of 1 or less every tap passes.
-            final boolean selected = !isSelected(photo) ? isWithinLimit(size + 1) : isWithinLimit(size - 1);
-            if (selected && maxCount > 1) {
+            final boolean withinLimit = !isSelected(photo) ? isWithinLimit(size + 1) : isWithinLimit(size - 1);
+            if (withinLimit && maxCount > 1) {
               toggleItem(photo);
               notifyItemChanged(pos);
             }
