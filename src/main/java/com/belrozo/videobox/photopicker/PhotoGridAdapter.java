@@ -101,7 +101,7 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
       case 101:
         // When the camera cell is shown, adapter positions are one ahead of items, so adapter
         // position 4 is item 3.
-        final PhotoEntry photo = (PhotoEntry) getItems().get(showCameraItem() ? position - 1 : position);
+        final PhotoEntry photo = getItems().get(showCameraItem() ? position - 1 : position);
         if (NetworkUtil.isNetworkAvailable(holder.imageView.getContext())) {
           RequestOptions options = new RequestOptions();
           options.centerCrop().dontAnimate()
