@@ -44,8 +44,8 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
   private boolean canSelectMore = true;
   private int columns = 3;
 
-  public PhotoGridAdapter(Context context, RequestManager requestManager, List<PhotoItem> paths, int maxCount) {
-    this.items = paths;
+  public PhotoGridAdapter(Context context, RequestManager requestManager, List<PhotoItem> folders, int maxCount) {
+    this.items = folders;
     this.requestManager = requestManager;
     // Runs with 3 columns first; the longer constructor then reruns it with its own column count.
     initColumns(context, 3);
@@ -53,9 +53,9 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
   }
 
   public PhotoGridAdapter(Context context, RequestManager requestManager,
-      List<PhotoItem> paths, ArrayList<String> selectedPaths, int col,
+      List<PhotoItem> folders, ArrayList<String> selectedPaths, int col,
       int maxCount) {
-    this(context, requestManager, paths, maxCount);
+    this(context, requestManager, folders, maxCount);
     initColumns(context, col);
     extraPaths = new ArrayList<>();
     if (selectedPaths != null) {
