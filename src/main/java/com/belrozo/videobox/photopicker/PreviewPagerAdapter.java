@@ -129,7 +129,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
   @Override public int getItemPosition(Object object) {
     // -2 is PagerAdapter.POSITION_NONE, so every page is recreated when the data set changes.
-    return -2;
+    return POSITION_NONE;
   }
 
   @Override
