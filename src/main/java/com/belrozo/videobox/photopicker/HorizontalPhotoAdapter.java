@@ -35,10 +35,10 @@ public class HorizontalPhotoAdapter
   private PreviewActionListener previewListener;
   private int selectedPosition;
 
-  public HorizontalPhotoAdapter(RequestManager iImageLoader,
+  public HorizontalPhotoAdapter(RequestManager imageLoader,
       List<String> paths, PreviewActionListener previewListener) {
     this.paths = paths;
-    this.imageLoader = iImageLoader;
+    this.imageLoader = imageLoader;
     this.previewListener = previewListener;
   }
 
