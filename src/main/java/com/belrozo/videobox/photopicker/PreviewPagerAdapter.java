@@ -36,8 +36,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
   private RequestManager imageLoader;
   private PreviewClickListener clickListener;
 
-  public PreviewPagerAdapter(RequestManager imageLoader, List<String> list, PreviewClickListener clickListener) {
-    paths = list;
+  public PreviewPagerAdapter(RequestManager imageLoader, List<String> paths, PreviewClickListener clickListener) {
+    this.paths = paths;
     this.imageLoader = imageLoader;
     this.clickListener = clickListener;
   }
