@@ -44,8 +44,8 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
   private boolean canSelectMore = true;
   private int columns = 3;
 
-  public PhotoGridAdapter(Context context, RequestManager requestManager, List<PhotoItem> paths, int maxCount) {
-    this.items = paths;
+  public PhotoGridAdapter(Context context, RequestManager requestManager, List<PhotoItem> folders, int maxCount) {
+    this.items = folders;
     this.requestManager = requestManager;
     // Runs with 3 columns first; the longer constructor then reruns it with its own column count.
     initColumns(context, 3);
@@ -53,9 +53,9 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
   }
 
   public PhotoGridAdapter(Context context, RequestManager requestManager,
-      List<PhotoItem> paths, ArrayList<String> selectedPaths, int col,
+      List<PhotoItem> folders, ArrayList<String> selectedPaths, int col,
       int maxCount) {
-    this(context, requestManager, paths, maxCount);
+    this(context, requestManager, folders, maxCount);
     initColumns(context, col);
     extraPaths = new ArrayList<>();
     if (selectedPaths != null) {
@@ -95,13 +95,13 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
 
   @Override
   public void onBindViewHolder(final PhotoViewHolder holder, final int position) {
-    int t = getItemViewType(position);
+    int viewType = getItemViewType(position);
 
-    switch (t) {
+    switch (viewType) {
       case 101:
         // When the camera cell is shown, adapter positions are one ahead of items, so adapter
         // position 4 is item 3.
-        final PhotoEntry photo = (PhotoEntry) getItems().get(showCameraItem() ? position - 1 : position);
+        final PhotoEntry photo = getItems().get(showCameraItem() ? position - 1 : position);
         if (NetworkUtil.isNetworkAvailable(holder.imageView.getContext())) {
           RequestOptions options = new RequestOptions();
           options.centerCrop().dontAnimate()
@@ -129,9 +129,9 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
           @Override
           public void onClick(View v) {
             if (itemClickListener != null) {
-              int i = holder.getAdapterPosition();
+              int pos = holder.getAdapterPosition();
               if (selectable) {
-                itemClickListener.onItemClick(v, i, showCameraItem());
+                itemClickListener.onItemClick(v, pos, showCameraItem());
               } else {
                 holder.selectedView.performClick();
               }
@@ -147,8 +147,8 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
             // A tap counts only if the selection size after it stays within maxCount. With
             // maxCount 9 and 9 selected, a tenth is refused, while deselecting passes. With
             // maxCount of 1 or less every tap passes.
-            final boolean selected = !isSelected(photo) ? isWithinLimit(size + 1) : isWithinLimit(size - 1);
-            if (selected && maxCount > 1) {
+            final boolean withinLimit = !isSelected(photo) ? isWithinLimit(size + 1) : isWithinLimit(size - 1);
+            if (withinLimit && maxCount > 1) {
               toggleItem(photo);
               notifyItemChanged(pos);
             }
@@ -198,11 +198,11 @@ public class PhotoGridAdapter extends PickerBaseAdapter<PhotoGridAdapter.PhotoVi
   }
 
   @Override
-  public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int t) {
+  public PhotoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     final View itemView = LayoutInflater.from(parent.getContext())
         .inflate(R.layout.zm_picker_item_photo, parent, false);
     PhotoViewHolder holder = new PhotoViewHolder(itemView);
-    if (t == 100) {
+    if (viewType == 100) {
       holder.selectedView.setVisibility(View.GONE);
       holder.imageView.setScaleType(ImageView.ScaleType.CENTER);
       holder.imageView.setOnClickListener(new View.OnClickListener() {

@@ -36,8 +36,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
   private RequestManager imageLoader;
   private PreviewClickListener clickListener;
 
-  public PreviewPagerAdapter(RequestManager imageLoader, List<String> list, PreviewClickListener clickListener) {
-    paths = list;
+  public PreviewPagerAdapter(RequestManager imageLoader, List<String> paths, PreviewClickListener clickListener) {
+    this.paths = paths;
     this.imageLoader = imageLoader;
     this.clickListener = clickListener;
   }
@@ -129,7 +129,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
 
   @Override public int getItemPosition(Object object) {
     // -2 is PagerAdapter.POSITION_NONE, so every page is recreated when the data set changes.
-    return -2;
+    return POSITION_NONE;
   }
 
   @Override
