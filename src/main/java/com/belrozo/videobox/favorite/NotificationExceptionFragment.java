@@ -1,5 +1,6 @@
 package com.belrozo.videobox.favorite;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class NotificationExceptionFragment extends BaseDialogFragment implements
     private NotificationSettingUI.NotificationSettingListener notificationListener = new NotificationSettingUI.NotificationSettingListenerBase() {
 
         @Override
-        public void onReceiveMessageSettingNotification(int i) {
+        public void onReceiveMessageSettingNotification(int type) {
             refreshGroupList();
         }
     };
@@ -61,18 +62,18 @@ public class NotificationExceptionFragment extends BaseDialogFragment implements
         }
         // Assumes the settings array has at least two entries. Mapping examples: {2, any} gives
         // mode 3, {1, 4} gives mode 2, and {1, 1} or any other pair gives mode 1.
-        int i = settings[0];
-        int i2 = 1;
-        int i3 = settings[1];
+        int androidFlag = settings[0];
+        int mode = 1;
+        int audioFlag = settings[1];
         // the mode for the added groups follows from the current notification settings
-        if (i != 1 || i3 != 1) {
-            if (i == 2) {
-                i2 = 3;
-            } else if (i == 1 && i3 == 4) {
-                i2 = 2;
+        if (androidFlag != 1 || audioFlag != 1) {
+            if (androidFlag == 2) {
+                mode = 3;
+            } else if (androidFlag == 1 && audioFlag == 4) {
+                mode = 2;
             }
         }
-        mgr.setGroupsNotificationMode(list, i2);
+        mgr.setGroupsNotificationMode(list, mode);
         this.groupListView.refreshData();
     }
 
@@ -93,23 +94,23 @@ public class NotificationExceptionFragment extends BaseDialogFragment implements
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        View onCreateView = layoutInflater.inflate(R.layout.zm_notification_exception_group, container, false);
-        this.groupListView = (MMNotificationExceptionGroupListView) onCreateView.findViewById(R.id.listView);
+        View view = layoutInflater.inflate(R.layout.zm_notification_exception_group, container, false);
+        this.groupListView = (MMNotificationExceptionGroupListView) view.findViewById(R.id.listView);
         this.groupListView.setParentFragment(this);
-        onCreateView.findViewById(R.id.btnBack).setOnClickListener(this);
+        view.findViewById(R.id.btnBack).setOnClickListener(this);
         this.groupListView.setOnItemClickListener(this);
-        return onCreateView;
+        return view;
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 matches the one passed in showAddGroupDialog. Groups are added only for
         // RESULT_OK (-1) with a non-empty "selectGroups" list. A cancel or an empty pick changes
         // nothing.
-        if (i == 1) {
-            List<String> stringArrayListExtra;
-            if (!(intent == null || i2 != -1 || CollectionsUtil.isEmpty((stringArrayListExtra = intent.getStringArrayListExtra("selectGroups"))))) {
-                addExceptionGroups(stringArrayListExtra);
+        if (requestCode == 1) {
+            List<String> groupIds;
+            if (!(data == null || resultCode != Activity.RESULT_OK || CollectionsUtil.isEmpty((groupIds = data.getStringArrayListExtra("selectGroups"))))) {
+                addExceptionGroups(groupIds);
             }
             return;
         }
@@ -122,15 +123,15 @@ public class NotificationExceptionFragment extends BaseDialogFragment implements
         }
         // The ids of groups that already have exceptions go to the picker. The list is empty when
         // no exception list is returned.
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> groupIds = new ArrayList<>();
         ExceptionGroupList groups = mgr.getExceptionGroups();
         if (groups != null) {
-            Iterator it = groups.getItems().iterator();
+            Iterator<ExceptionGroupItem> it = groups.getItems().iterator();
             while (it.hasNext()) {
-                arrayList.add(((ExceptionGroupItem) it.next()).getGroupId());
+                groupIds.add(it.next().getGroupId());
             }
         }
-        SelectGroupFragment.show(this, true, arrayList, getString(R.string.zm_lbl_notification_add_exception_group_59554), 1);
+        SelectGroupFragment.show(this, true, groupIds, getString(R.string.zm_lbl_notification_add_exception_group_59554), 1);
     }
 
     public void onClick(View view) {
@@ -139,9 +140,9 @@ public class NotificationExceptionFragment extends BaseDialogFragment implements
         }
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A position that yields no group item is ignored.
-        ExceptionGroupListItem item = this.groupListView.getGroupItem(i);
+        ExceptionGroupListItem item = this.groupListView.getGroupItem(position);
         if (item == null) {
             return;
         }
