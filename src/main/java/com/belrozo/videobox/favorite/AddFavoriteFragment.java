@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -88,7 +89,7 @@ public class AddFavoriteFragment extends TipFragment
     }
   };
 
-  private void OnInviteSuccess(List<BuddyItem> paramList)
+  private void OnInviteSuccess(List<BuddyItem> buddies)
   {
     // In tip mode success only hides the tip. Otherwise the host activity must be a
     // SearchHostActivity for the cast to hold.
@@ -97,9 +98,9 @@ public class AddFavoriteFragment extends TipFragment
       setTipVisible(false);
       return;
     }
-    SearchHostActivity localSearchHostActivity = (SearchHostActivity)getActivity();
-    if (localSearchHostActivity != null)
-      localSearchHostActivity.onBuddiesInvited(paramList.size());
+    SearchHostActivity activity = (SearchHostActivity)getActivity();
+    if (activity != null)
+      activity.onBuddiesInvited(buddies.size());
   }
 
   private void checklistView()
@@ -109,8 +110,8 @@ public class AddFavoriteFragment extends TipFragment
 
   private boolean isTipVisible()
   {
-    LinearLayout localLinearLayout = getTipLayout();
-    return (localLinearLayout != null) && (localLinearLayout.getVisibility() == 0);
+    LinearLayout tipLayout = getTipLayout();
+    return (tipLayout != null) && (tipLayout.getVisibility() == View.VISIBLE);
   }
 
   private void processBack()
@@ -137,23 +138,23 @@ public class AddFavoriteFragment extends TipFragment
 
   private void processInvite()
   {
-    List<BuddyItem> localList = this.listView.getSelectedBuddies();
+    List<BuddyItem> selectedBuddies = this.listView.getSelectedBuddies();
     // A null or empty selection behaves like Back instead of sending an empty request.
-    if ((localList == null) || (localList.size() == 0))
+    if ((selectedBuddies == null) || (selectedBuddies.size() == 0))
     {
       processBack();
       return;
     }
-    FavoriteMgr localFavoriteMgr = PTApp.getInstance().getFavoriteMgr();
+    FavoriteMgr favoriteMgr = PTApp.getInstance().getFavoriteMgr();
     // Without a manager nothing happens: no success and no failure dialog.
-    if (localFavoriteMgr == null)
+    if (favoriteMgr == null)
       return;
-    List<ZoomBuddy> localArrayList = new ArrayList<>();
-    for (BuddyItem localBuddyItem : localList)
-      localArrayList.add(localBuddyItem.getBuddy());
-    if (localFavoriteMgr.addFavorites(localArrayList))
+    List<ZoomBuddy> zoomBuddies = new ArrayList<>();
+    for (BuddyItem buddyItem : selectedBuddies)
+      zoomBuddies.add(buddyItem.getBuddy());
+    if (favoriteMgr.addFavorites(zoomBuddies))
     {
-      OnInviteSuccess(localList);
+      OnInviteSuccess(selectedBuddies);
       return;
     }
     processInviteFailure();
@@ -166,14 +167,14 @@ public class AddFavoriteFragment extends TipFragment
 
   private void addFavoriteByEmail()
   {
-    String str = this.searchEdit.getText().toString();
-    if (StringUtil.isEmptyOrNull(str))
+    String email = this.searchEdit.getText().toString();
+    if (StringUtil.isEmptyOrNull(email))
       return;
-    FavoriteMgr localFavoriteMgr = PTApp.getInstance().getFavoriteMgr();
-    if (localFavoriteMgr == null)
+    FavoriteMgr favoriteMgr = PTApp.getInstance().getFavoriteMgr();
+    if (favoriteMgr == null)
       return;
     // Search is disabled and the spinner shown only when the manager accepted the request.
-    if (!localFavoriteMgr.addFavoriteByEmail(str))
+    if (!favoriteMgr.addFavoriteByEmail(email))
       return;
     this.btnSearch.setEnabled(false);
     this.isInviteInprogress = true;
@@ -190,55 +191,55 @@ public class AddFavoriteFragment extends TipFragment
     }
   }
 
-  private void resetInvitedButton(int paramInt)
+  private void resetInvitedButton(int count)
   {
     // Zero or fewer selections disable the button and drop the count. With 3 selected, the label
     // is the done text followed by "(3)".
-    if (paramInt <= 0)
+    if (count <= 0)
     {
       this.btnInvite.setText(getResources().getString(R.string.zm_btn_done));
       this.btnInvite.setEnabled(false);
       return;
     }
-    this.btnInvite.setText(getResources().getString(R.string.zm_btn_done) + "(" + paramInt + ")");
+    this.btnInvite.setText(getResources().getString(R.string.zm_btn_done) + "(" + count + ")");
     this.btnInvite.setEnabled(true);
   }
 
   private int resetSelectedAdapter()
   {
-    List<BuddyItem> localList = this.listView.getSelectedBuddies();
+    List<BuddyItem> selectedBuddies = this.listView.getSelectedBuddies();
     // A null list counts as empty: the strip is hidden (GONE) and 0 is returned.
-    this.selectedListView.setVisibility((localList != null) && (localList.size() > 0) ? 0 : 8);
-    this.selectedListViewAdapter.setBuddies(localList);
-    return localList != null ? localList.size() : 0;
+    this.selectedListView.setVisibility((selectedBuddies != null) && (selectedBuddies.size() > 0) ? View.VISIBLE : View.GONE);
+    this.selectedListViewAdapter.setBuddies(selectedBuddies);
+    return selectedBuddies != null ? selectedBuddies.size() : 0;
   }
 
-  private void setTipVisible(boolean paramBoolean)
+  private void setTipVisible(boolean visible)
   {
-    LinearLayout localLinearLayout = getTipLayout();
-    if (localLinearLayout == null)
+    LinearLayout tipLayout = getTipLayout();
+    if (tipLayout == null)
       return;
     // Returns early when the tip is already in the requested state, so the refresh and fade-in run
     // only on a hidden-to-shown change. Hiding uses INVISIBLE (4), not GONE, so the layout keeps
     // its space.
-    if ((localLinearLayout.getVisibility() == 0) == paramBoolean)
+    if ((tipLayout.getVisibility() == View.VISIBLE) == visible)
       return;
-    localLinearLayout.setVisibility(paramBoolean ? 0 : 4);
-    if (paramBoolean)
+    tipLayout.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    if (visible)
     {
       checklistView();
-      localLinearLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.zm_tip_fadein));
+      tipLayout.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.zm_tip_fadein));
     }
   }
 
   private void updateClearBtn()
   {
-    this.clearButton.setVisibility(this.searchEdit.getText().length() > 0 ? 0 : 8);
+    this.clearButton.setVisibility(this.searchEdit.getText().length() > 0 ? View.VISIBLE : View.GONE);
   }
 
   private void updateFailureMsg()
   {
-    this.panelFailureMsg.setVisibility(this.isLoadFailure ? 0 : 8);
+    this.panelFailureMsg.setVisibility(this.isLoadFailure ? View.VISIBLE : View.GONE);
   }
 
   private void updateHint()
@@ -248,15 +249,15 @@ public class AddFavoriteFragment extends TipFragment
       this.searchEdit.setHint(R.string.zm_hint_add_favorite_email_address);
       // 3 is IME_ACTION_SEARCH and 6 is IME_ACTION_DONE. onEditorAction treats only 3 as a search
       // request.
-      this.searchEdit.setImeOptions(3);
+      this.searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
     }
     else
     {
       this.searchEdit.setHint(R.string.zm_hint_search);
-      this.searchEdit.setImeOptions(6);
+      this.searchEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
     }
     // The search button stays hidden in both modes; searching goes through the keyboard action.
-    this.btnSearch.setVisibility(8);
+    this.btnSearch.setVisibility(View.GONE);
   }
 
   private void updateSearchLoadingView()
@@ -264,13 +265,13 @@ public class AddFavoriteFragment extends TipFragment
     // A load failure hides the spinner even while an invite is in progress.
     if (this.isLoadFailure)
     {
-      this.panelLoading.setVisibility(8);
+      this.panelLoading.setVisibility(View.GONE);
       return;
     }
-    int i = 8;
+    int visibility = View.GONE;
     if ((this.isInviteInprogress) || (this.isLoadFav))
-      i = 0;
-    this.panelLoading.setVisibility(i);
+      visibility = View.VISIBLE;
+    this.panelLoading.setVisibility(visibility);
   }
 
   private void updateViewState()
@@ -279,32 +280,32 @@ public class AddFavoriteFragment extends TipFragment
     // than GONE, keeping its space in the layout.
     if (this.isLoadFailure)
     {
-      this.panelConfigAccount.setVisibility(8);
-      this.panelSearch.setVisibility(8);
-      this.btnInvite.setVisibility(4);
+      this.panelConfigAccount.setVisibility(View.GONE);
+      this.panelSearch.setVisibility(View.GONE);
+      this.btnInvite.setVisibility(View.INVISIBLE);
       return;
     }
-    FavoriteMgr localFavoriteMgr = PTApp.getInstance().getFavoriteMgr();
-    if (localFavoriteMgr == null)
+    FavoriteMgr favoriteMgr = PTApp.getInstance().getFavoriteMgr();
+    if (favoriteMgr == null)
       return;
     // The config panel shows only for account type 1 when not loading. Search and invite show only
     // when neither config nor loading applies.
-    if ((localFavoriteMgr.getAccountType() == 1) && (!this.isLoadFav))
+    if ((favoriteMgr.getAccountType() == 1) && (!this.isLoadFav))
     {
-      this.panelConfigAccount.setVisibility(0);
+      this.panelConfigAccount.setVisibility(View.VISIBLE);
     }
     else
     {
-      this.panelConfigAccount.setVisibility(8);
+      this.panelConfigAccount.setVisibility(View.GONE);
       if (!this.isLoadFav)
       {
-        this.panelSearch.setVisibility(0);
-        this.btnInvite.setVisibility(0);
+        this.panelSearch.setVisibility(View.VISIBLE);
+        this.btnInvite.setVisibility(View.VISIBLE);
         return;
       }
     }
-    this.panelSearch.setVisibility(8);
-    this.btnInvite.setVisibility(4);
+    this.panelSearch.setVisibility(View.GONE);
+    this.btnInvite.setVisibility(View.INVISIBLE);
   }
 
   /**
@@ -313,8 +314,8 @@ public class AddFavoriteFragment extends TipFragment
    */
   private boolean isOverFavoriteLimit()
   {
-    FavoriteMgr localFavoriteMgr = PTApp.getInstance().getFavoriteMgr();
-    return (localFavoriteMgr != null) && (localFavoriteMgr.getAccountType() > 200);
+    FavoriteMgr favoriteMgr = PTApp.getInstance().getFavoriteMgr();
+    return (favoriteMgr != null) && (favoriteMgr.getAccountType() > 200);
   }
 
   @Override
@@ -327,63 +328,63 @@ public class AddFavoriteFragment extends TipFragment
       super.onBack();
       return;
     }
-    Activity localActivity = getActivity();
-    if (localActivity != null)
-      localActivity.finish();
+    Activity activity = getActivity();
+    if (activity != null)
+      activity.finish();
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
-    if (i == R.id.btnInvite)
+    int id = view.getId();
+    if (id == R.id.btnInvite)
       processInvite();
-    else if (i == R.id.btnBack)
+    else if (id == R.id.btnBack)
       processBack();
-    else if (i == R.id.btnClearSearchView)
+    else if (id == R.id.btnClearSearchView)
       processClearBtn();
-    else if (i == R.id.btnSearch)
+    else if (id == R.id.btnSearch)
       processSearch();
-    else if (i == R.id.btnConfigAccount)
+    else if (id == R.id.btnConfigAccount)
       processConfigAccount();
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View localView;
+    View view;
     // Only the small-screen layout has a keyboard detector, so onKeyboardShown and
     // onKeyboardHidden fire only there.
     if (ActivityUtil.isLargeMode(getActivity()))
     {
-      localView = paramLayoutInflater.inflate(R.layout.zm_add_favorite, null);
+      view = inflater.inflate(R.layout.zm_add_favorite, null);
     }
     else
     {
-      localView = paramLayoutInflater.inflate(R.layout.zm_add_favorite_main_screen, null);
-      ((ZMKeyboardDetector)localView.findViewById(R.id.keyboardDetector)).setKeyboardListener(this);
+      view = inflater.inflate(R.layout.zm_add_favorite_main_screen, null);
+      ((ZMKeyboardDetector)view.findViewById(R.id.keyboardDetector)).setKeyboardListener(this);
     }
-    this.listView = ((AddFavoriteListView)localView.findViewById(R.id.buddyListView));
-    this.searchEdit = ((EditText)localView.findViewById(R.id.edtSearch));
-    this.selectedListView = ((ZMHorizontalListView)localView.findViewById(R.id.listSelected));
-    this.btnInvite = ((Button)localView.findViewById(R.id.btnInvite));
-    this.clearButton = ((Button)localView.findViewById(R.id.btnClearSearchView));
-    this.btnSearch = ((Button)localView.findViewById(R.id.btnSearch));
-    this.btnConfigAccount = ((Button)localView.findViewById(R.id.btnConfigAccount));
-    this.panelLoading = localView.findViewById(R.id.panelLoading);
-    this.panelConfigAccount = localView.findViewById(R.id.panelConfigAccount);
-    this.panelSearch = localView.findViewById(R.id.panelSearch);
-    this.panelFailureMsg = localView.findViewById(R.id.panelFailureMsg);
-    Button btnBack = (Button)localView.findViewById(R.id.btnBack);
+    this.listView = ((AddFavoriteListView)view.findViewById(R.id.buddyListView));
+    this.searchEdit = ((EditText)view.findViewById(R.id.edtSearch));
+    this.selectedListView = ((ZMHorizontalListView)view.findViewById(R.id.listSelected));
+    this.btnInvite = ((Button)view.findViewById(R.id.btnInvite));
+    this.clearButton = ((Button)view.findViewById(R.id.btnClearSearchView));
+    this.btnSearch = ((Button)view.findViewById(R.id.btnSearch));
+    this.btnConfigAccount = ((Button)view.findViewById(R.id.btnConfigAccount));
+    this.panelLoading = view.findViewById(R.id.panelLoading);
+    this.panelConfigAccount = view.findViewById(R.id.panelConfigAccount);
+    this.panelSearch = view.findViewById(R.id.panelSearch);
+    this.panelFailureMsg = view.findViewById(R.id.panelFailureMsg);
+    Button btnBack = (Button)view.findViewById(R.id.btnBack);
     this.selectedListViewAdapter = new SelectedBuddyAdapter(getActivity());
     this.selectedListView.setAdapter(this.selectedListViewAdapter);
     this.selectedListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
-        BuddyItem localBuddyItem = (BuddyItem)AddFavoriteFragment.this.selectedListViewAdapter.getItem(paramInt);
-        AddFavoriteFragment.this.listView.unselectBuddy(localBuddyItem);
+        BuddyItem buddyItem = (BuddyItem)AddFavoriteFragment.this.selectedListViewAdapter.getItem(position);
+        AddFavoriteFragment.this.listView.unselectBuddy(buddyItem);
       }
     });
     this.btnInvite.setOnClickListener(this);
@@ -395,7 +396,7 @@ public class AddFavoriteFragment extends TipFragment
     this.searchEdit.addTextChangedListener(new TextWatcher()
     {
       @Override
-      public void afterTextChanged(Editable paramEditable)
+      public void afterTextChanged(Editable editable)
       {
         // Cancelling the pending search before re-posting means only the last edit within 300 ms
         // triggers a search. Typing "abc" quickly runs one search for "abc", not three.
@@ -405,12 +406,12 @@ public class AddFavoriteFragment extends TipFragment
       }
 
       @Override
-      public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      public void beforeTextChanged(CharSequence text, int start, int count, int after)
       {
       }
 
       @Override
-      public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+      public void onTextChanged(CharSequence text, int start, int before, int count)
       {
       }
     });
@@ -420,10 +421,10 @@ public class AddFavoriteFragment extends TipFragment
     // Offline, the list reloads from what it already holds.
     if (NetworkUtil.isNetworkAvailable(getActivity()))
     {
-      FavoriteMgr localFavoriteMgr = PTApp.getInstance().getFavoriteMgr();
-      if (localFavoriteMgr != null)
+      FavoriteMgr favoriteMgr = PTApp.getInstance().getFavoriteMgr();
+      if (favoriteMgr != null)
       {
-        localFavoriteMgr.loadFavorites();
+        favoriteMgr.loadFavorites();
         this.isLoadFav = true;
       }
     }
@@ -438,51 +439,51 @@ public class AddFavoriteFragment extends TipFragment
     updateSearchLoadingView();
     updateViewState();
     updateFailureMsg();
-    return localView;
+    return view;
   }
 
   @Override
-  public TipView createTipView(Context paramContext, LayoutInflater paramLayoutInflater, Bundle paramBundle)
+  public TipView createTipView(Context context, LayoutInflater inflater, Bundle savedInstanceState)
   {
-    Object localObject = getView();
-    if (localObject == null)
+    View contentView = getView();
+    if (contentView == null)
       return null;
     // Tip width is the smaller of 400 dp and the display width. At density 2.0, 400 dp is 800 px,
     // so a 720 px wide display gets 720 px.
-    int i = UIUtil.dip2px(paramContext, 400.0F);
-    if (UIUtil.getDisplayWidth(paramContext) < i)
-      i = UIUtil.getDisplayWidth(paramContext);
-    ((View)localObject).setLayoutParams(new LinearLayout.LayoutParams(i, -2));
-    TipView localTipView = new TipView(paramContext);
-    localTipView.setArrowSize(UIUtil.dip2px(paramContext, 30.0F), UIUtil.dip2px(paramContext, 11.0F));
-    localTipView.setCornerArcSize(0);
-    localTipView.addView((View)localObject);
+    int width = UIUtil.dip2px(context, 400.0F);
+    if (UIUtil.getDisplayWidth(context) < width)
+      width = UIUtil.getDisplayWidth(context);
+    contentView.setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+    TipView tipView = new TipView(context);
+    tipView.setArrowSize(UIUtil.dip2px(context, 30.0F), UIUtil.dip2px(context, 11.0F));
+    tipView.setCornerArcSize(0);
+    tipView.addView(contentView);
     // With no arguments no tip view is returned at all. An anchorId of 0 or less leaves the tip
     // unanchored.
-    Bundle localBundle = getArguments();
-    if (localBundle == null)
+    Bundle args = getArguments();
+    if (args == null)
       return null;
-    this.anchorId = localBundle.getInt("anchorId", 0);
+    this.anchorId = args.getInt("anchorId", 0);
     if (this.anchorId > 0)
     {
-      localObject = getActivity();
-      if (localObject == null)
+      Activity activity = getActivity();
+      if (activity == null)
         return null;
-      View localView = ((Activity)localObject).findViewById(this.anchorId);
-      if (localView != null)
-        localTipView.setAnchor(localView, 1);
+      View anchor = activity.findViewById(this.anchorId);
+      if (anchor != null)
+        tipView.setAnchor(anchor, 1);
     }
     // Restores the flag written in onSaveInstanceState. It defaults to visible when the key is
     // absent.
-    if (paramBundle != null)
+    if (savedInstanceState != null)
     {
-      boolean bool = paramBundle.getBoolean("isTipVisible", true);
-      int j = 0;
-      if (!bool)
-        j = 4;
-      localTipView.setVisibility(j);
+      boolean tipVisible = savedInstanceState.getBoolean("isTipVisible", true);
+      int visibility = View.VISIBLE;
+      if (!tipVisible)
+        visibility = View.INVISIBLE;
+      tipView.setVisibility(visibility);
     }
-    return localTipView;
+    return tipView;
   }
 
   @Override
@@ -495,11 +496,11 @@ public class AddFavoriteFragment extends TipFragment
   }
 
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
   {
-    if (paramTextView.getId() == R.id.edtSearch)
+    if (textView.getId() == R.id.edtSearch)
     {
-      if (paramInt == 3)
+      if (actionId == EditorInfo.IME_ACTION_SEARCH)
         processSearch();
       else
         UIUtil.closeSoftKeyboard(getActivity(), this.btnSearch);
@@ -544,11 +545,11 @@ public class AddFavoriteFragment extends TipFragment
   }
 
   @Override
-  public void onSaveInstanceState(Bundle paramBundle)
+  public void onSaveInstanceState(Bundle outState)
   {
-    super.onSaveInstanceState(paramBundle);
+    super.onSaveInstanceState(outState);
     // Read back in createTipView under the same key, so both names must match.
-    paramBundle.putBoolean("isTipVisible", isTipVisible());
+    outState.putBoolean("isTipVisible", isTipVisible());
   }
 
   @Override
@@ -598,18 +599,18 @@ public class AddFavoriteFragment extends TipFragment
     }
 
     @Override
-    public Dialog onCreateDialog(Bundle paramBundle)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-      AppAlertDialog.Builder localBuilder = new AppAlertDialog.Builder(getActivity());
-      localBuilder.setTitle(R.string.zm_alert_invite_failed);
-      localBuilder.setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener()
+      AppAlertDialog.Builder builder = new AppAlertDialog.Builder(getActivity());
+      builder.setTitle(R.string.zm_alert_invite_failed);
+      builder.setPositiveButton(R.string.zm_btn_ok, new DialogInterface.OnClickListener()
       {
         @Override
-        public void onClick(DialogInterface paramDialogInterface, int paramInt)
+        public void onClick(DialogInterface dialog, int which)
         {
         }
       });
-      return localBuilder.create();
+      return builder.create();
     }
 
     @Override
@@ -626,9 +627,9 @@ public class AddFavoriteFragment extends TipFragment
 
     private Context context;
 
-    public SelectedBuddyAdapter(Context paramContext)
+    public SelectedBuddyAdapter(Context context)
     {
-      this.context = paramContext;
+      this.context = context;
     }
 
     @Override
@@ -640,48 +641,48 @@ public class AddFavoriteFragment extends TipFragment
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
       if (this.buddies == null)
         return null;
-      return this.buddies.get(paramInt);
+      return this.buddies.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
       // Ids come from the hash of the user id, so getItem must return non-null for every valid
       // position.
-      return ((BuddyItem)getItem(paramInt)).getUserId().hashCode();
+      return ((BuddyItem)getItem(position)).getUserId().hashCode();
     }
 
     @Override
-    public int getItemViewType(int paramInt)
+    public int getItemViewType(int position)
     {
       return 0;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-      BuddyItem localBuddyItem = (BuddyItem)getItem(paramInt);
-      View localView = paramView;
-      if (localView == null)
-        localView = View.inflate(this.context, R.layout.zm_invite_selected_listview_item, null);
-      AvatarView localAvatarView = (AvatarView)localView.findViewById(R.id.avatarView);
-      if (localAvatarView == null)
+      BuddyItem buddyItem = (BuddyItem)getItem(position);
+      View view = convertView;
+      if (view == null)
+        view = View.inflate(this.context, R.layout.zm_invite_selected_listview_item, null);
+      AvatarView avatarView = (AvatarView)view.findViewById(R.id.avatarView);
+      if (avatarView == null)
       {
-        localView = View.inflate(this.context, R.layout.zm_invite_selected_listview_item, null);
-        localAvatarView = (AvatarView)localView.findViewById(R.id.avatarView);
+        view = View.inflate(this.context, R.layout.zm_invite_selected_listview_item, null);
+        avatarView = (AvatarView)view.findViewById(R.id.avatarView);
       }
-      if (localBuddyItem == null)
-        return localAvatarView;
-      localAvatarView.show(localBuddyItem.getAvatar());
-      int i = UIUtil.dip2px(this.context, 45.0F);
-      int j = UIUtil.dip2px(this.context, 50.0F);
+      if (buddyItem == null)
+        return avatarView;
+      avatarView.show(buddyItem.getAvatar());
+      int width = UIUtil.dip2px(this.context, 45.0F);
+      int height = UIUtil.dip2px(this.context, 50.0F);
       // Every selected item is fixed at 45 x 50 dp.
-      localView.setLayoutParams(new ViewGroup.LayoutParams(i, j));
-      return localView;
+      view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
+      return view;
     }
 
     @Override
@@ -690,11 +691,11 @@ public class AddFavoriteFragment extends TipFragment
       return 1;
     }
 
-    public void setBuddies(List<BuddyItem> paramList)
+    public void setBuddies(List<BuddyItem> buddies)
     {
       // The adapter keeps the given list itself, so later changes to it show after the next
       // notify.
-      this.buddies = paramList;
+      this.buddies = buddies;
       notifyDataSetChanged();
     }
   }
