@@ -64,25 +64,24 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
     private boolean needUpdatePassword = false;
 
     @Override
-    public @Nullable View onCreateView(@NonNull LayoutInflater paramLayoutInflater,
-            @Nullable ViewGroup paramViewGroup,
-            @Nullable Bundle paramBundle)
+    public @Nullable View onCreateView(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup container,
+            @Nullable Bundle savedInstanceState)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.zm_pmi_new_edit, paramViewGroup, false);
-        this.backButton = (Button)localView.findViewById(R.id.btnBack);
-        this.saveButton = (Button)localView.findViewById(R.id.btnSave);
-        this.confNumberText = (TextView)localView.findViewById(R.id.txtConfNumber);
-        this.passwordLayout = (LinearLayout)localView.findViewById(R.id.edtPasswordLinear);
-        this.passwordCheckBox = (ZMCheckedTextView)localView.findViewById(R.id.chkMeetingPassword);
-        this.passwordOption = localView.findViewById(R.id.optionMeetingPassword);
-        this.passwordInput = (EditText)localView.findViewById(R.id.edtPassword);
-        this.scrollView = (ScrollView)localView.findViewById(R.id.scrollView);
-        this.meetingOptionLayout = (ZMPMIMeetingOptionLayout)localView.findViewById(R.id.zmPmiMeetingOptions);
+        View view = inflater.inflate(R.layout.zm_pmi_new_edit, container, false);
+        this.backButton = (Button)view.findViewById(R.id.btnBack);
+        this.saveButton = (Button)view.findViewById(R.id.btnSave);
+        this.confNumberText = (TextView)view.findViewById(R.id.txtConfNumber);
+        this.passwordLayout = (LinearLayout)view.findViewById(R.id.edtPasswordLinear);
+        this.passwordCheckBox = (ZMCheckedTextView)view.findViewById(R.id.chkMeetingPassword);
+        this.passwordOption = view.findViewById(R.id.optionMeetingPassword);
+        this.passwordInput = (EditText)view.findViewById(R.id.edtPassword);
+        this.scrollView = (ScrollView)view.findViewById(R.id.scrollView);
+        this.meetingOptionLayout = (ZMPMIMeetingOptionLayout)view.findViewById(R.id.zmPmiMeetingOptions);
         this.meetingOptionLayout.setmMeetingOptionListener(this);
         this.meetingOptionLayout.setmPMIEditMeetingListener(this);
-        EditText localEditText = this.passwordInput;
         BaseMeetingOptionLayout.PasswordKeyListener keyListener = new BaseMeetingOptionLayout.PasswordKeyListener();
-        localEditText.setKeyListener(keyListener);
+        this.passwordInput.setKeyListener(keyListener);
         this.saveButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
         this.passwordOption.setOnClickListener(this);
@@ -103,7 +102,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
         this.passwordInput.addTextChangedListener(passwordWatcher);
         // Option state must be restored before refreshMeetingInfo runs, because the refresh calls
         // refreshOptions on the layout.
-        this.meetingOptionLayout.restoreState(paramBundle);
+        this.meetingOptionLayout.restoreState(savedInstanceState);
         refreshMeetingInfo();
         this.meetingOptionLayout.setPmiInfo(this.meetingInfo);
         this.meetingOptionLayout.initOptions();
@@ -118,22 +117,22 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
             this.needUpdatePassword = false;
         }
 
-        return localView;
+        return view;
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent paramIntent)
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
     {
-        super.onActivityResult(requestCode, resultCode, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 equals Activity.RESULT_OK. A successful result for request 100 closes the screen with
         // no transition, and that result is not forwarded. Every other result goes to the option
         // layout.
-        if ((requestCode == 100) && (resultCode == -1)) {
+        if ((requestCode == 100) && (resultCode == Activity.RESULT_OK)) {
             finishActivity(false);
             return;
         }
         if (this.meetingOptionLayout != null) {
-            this.meetingOptionLayout.onActivityResult(requestCode, resultCode, paramIntent);
+            this.meetingOptionLayout.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -144,28 +143,28 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onCreate(@Nullable Bundle paramBundle)
+    public void onCreate(@Nullable Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void onSaveInstanceState(@NonNull Bundle paramBundle)
+    public void onSaveInstanceState(@NonNull Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
         if (this.meetingOptionLayout != null) {
-            this.meetingOptionLayout.saveState(paramBundle);
+            this.meetingOptionLayout.saveState(outState);
         }
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        if (paramView == this.backButton) {
+        if (view == this.backButton) {
             onBackClicked();
-        } else if (paramView == this.saveButton) {
+        } else if (view == this.saveButton) {
             saveMeeting();
-        } else if (paramView == this.passwordOption) {
+        } else if (view == this.passwordOption) {
             togglePasswordOption();
         }
     }
@@ -234,17 +233,17 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
         return this.passwordInput.getText().toString();
     }
 
-    private void finishActivity(boolean paramBoolean)
+    private void finishActivity(boolean animate)
     {
         UIUtil.closeSoftKeyboard(getActivity(), getView());
-        Activity localActivity = getActivity();
-        if (localActivity != null)
+        Activity activity = getActivity();
+        if (activity != null)
         {
-            localActivity.finish();
+            activity.finish();
             // Passing true (the back button) keeps the default finish animation. Passing false
             // finishes with no animation.
-            if (!paramBoolean) {
-                localActivity.overridePendingTransition(0, 0);
+            if (!animate) {
+                activity.overridePendingTransition(0, 0);
             }
         }
     }
@@ -282,19 +281,16 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
 
         MeetingHelper helper = PTApp.getInstance().getMeetingHelper();
         if (helper != null) {
-            ZMPMIMeetingOptionLayout localZMPMIMeetingOptionLayout = this.meetingOptionLayout;
-            if (localZMPMIMeetingOptionLayout != null)
+            if (this.meetingOptionLayout != null)
             {
                 boolean isRoomAdvanceVersion = helper.isRoomAdvanceVersion();
-                localZMPMIMeetingOptionLayout.setRoomAdvanceVersion(isRoomAdvanceVersion);
+                this.meetingOptionLayout.setRoomAdvanceVersion(isRoomAdvanceVersion);
             }
         }
 
-        BaseMeetingOptionLayout meetingOptionLayout = this.meetingOptionLayout;
-
-        if (meetingOptionLayout != null)
+        if (this.meetingOptionLayout != null)
         {
-            meetingOptionLayout.refreshOptions();
+            this.meetingOptionLayout.refreshOptions();
         }
 
         this.saveButton.setEnabled(canSaveMeeting());
@@ -388,9 +384,9 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showWaitingDialog() {
-        WaitingDialog client = WaitingDialog.newInstance(R.string.zm_msg_waiting_edit_meeting);
-        client.setCancelable(true);
-        client.show(getParentFragmentManager(), WaitingDialog.class.getName());
+        WaitingDialog waitingDialog = WaitingDialog.newInstance(R.string.zm_msg_waiting_edit_meeting);
+        waitingDialog.setCancelable(true);
+        waitingDialog.show(getParentFragmentManager(), WaitingDialog.class.getName());
     }
 
     private void updatePasswordVisibility() {
@@ -411,8 +407,7 @@ public class PmiEditFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void togglePasswordOption() {
-        ZMCheckedTextView localZMCheckedTextView = this.passwordCheckBox;
-        localZMCheckedTextView.setChecked(!localZMCheckedTextView.isChecked());
+        this.passwordCheckBox.setChecked(!this.passwordCheckBox.isChecked());
         updatePasswordVisibility();
     }
 
