@@ -49,24 +49,24 @@ public class SipDiagnosticTypeFragment extends BaseDialogFragment
     private int selectedType = -1;
     private ScrollView scrollView;
 
-    private void announceSelection(View paramView, String paramString)
+    private void announceSelection(View view, String label)
     {
         // The announcement happens only when accessibility is on. It appends the "selected" string
         // to the option's label.
         if (AccessibilityUtil.isAccessibilityEnabled(getContext())) {
-            paramString = paramString + " " + getString(R.string.zm_accessibility_icon_item_selected_19247);
-            AccessibilityUtil.announceText(paramView, paramString);
+            label = label + " " + getString(R.string.zm_accessibility_icon_item_selected_19247);
+            AccessibilityUtil.announceText(view, label);
         }
     }
 
-    public static void show(Fragment paramFragment)
+    public static void show(Fragment fragment)
     {
         // A null host fragment is ignored and no page is opened.
-        if (paramFragment == null) {
+        if (fragment == null) {
             return;
         }
         Bundle bundle = new Bundle();
-        SimpleActivity.show(paramFragment, SipDiagnosticTypeFragment.class.getName(), bundle, 0, true);
+        SimpleActivity.show(fragment, SipDiagnosticTypeFragment.class.getName(), bundle, 0, true);
     }
 
     @Override
@@ -83,27 +83,27 @@ public class SipDiagnosticTypeFragment extends BaseDialogFragment
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.zm_sip_diagnostics_type, null);
-        this.backButton = ((Button)localView.findViewById(R.id.btnBack));
-        this.scrollView = ((ScrollView)localView.findViewById(R.id.sv_content));
-        this.meetingOption = localView.findViewById(R.id.optMeeting);
-        this.meetingText = ((TextView)localView.findViewById(R.id.tvMeeting));
-        this.meetingIcon = ((ImageView)localView.findViewById(R.id.imgMeeting));
-        this.phoneOption = localView.findViewById(R.id.optPhone);
-        this.phoneText = ((TextView)localView.findViewById(R.id.tvPhone));
-        this.phoneIcon = ((ImageView)localView.findViewById(R.id.imgPhone));
-        this.chatOption = localView.findViewById(R.id.optChat);
-        this.chatText = ((TextView)localView.findViewById(R.id.tvChat));
-        this.chatIcon = ((ImageView)localView.findViewById(R.id.imgChat));
-        this.webinarOption = localView.findViewById(R.id.optWebinar);
-        this.webinarText = ((TextView)localView.findViewById(R.id.tvWebinar));
-        this.webinarIcon = ((ImageView)localView.findViewById(R.id.imgWebinar));
-        this.othersOption = localView.findViewById(R.id.optOthers);
-        this.othersText = ((TextView)localView.findViewById(R.id.tvOthers));
-        this.othersIcon = ((ImageView)localView.findViewById(R.id.imgOthers));
-        this.diagnosticButton = ((Button)localView.findViewById(R.id.btnDiagnoistic));
+        View view = inflater.inflate(R.layout.zm_sip_diagnostics_type, null);
+        this.backButton = ((Button)view.findViewById(R.id.btnBack));
+        this.scrollView = ((ScrollView)view.findViewById(R.id.sv_content));
+        this.meetingOption = view.findViewById(R.id.optMeeting);
+        this.meetingText = ((TextView)view.findViewById(R.id.tvMeeting));
+        this.meetingIcon = ((ImageView)view.findViewById(R.id.imgMeeting));
+        this.phoneOption = view.findViewById(R.id.optPhone);
+        this.phoneText = ((TextView)view.findViewById(R.id.tvPhone));
+        this.phoneIcon = ((ImageView)view.findViewById(R.id.imgPhone));
+        this.chatOption = view.findViewById(R.id.optChat);
+        this.chatText = ((TextView)view.findViewById(R.id.tvChat));
+        this.chatIcon = ((ImageView)view.findViewById(R.id.imgChat));
+        this.webinarOption = view.findViewById(R.id.optWebinar);
+        this.webinarText = ((TextView)view.findViewById(R.id.tvWebinar));
+        this.webinarIcon = ((ImageView)view.findViewById(R.id.imgWebinar));
+        this.othersOption = view.findViewById(R.id.optOthers);
+        this.othersText = ((TextView)view.findViewById(R.id.tvOthers));
+        this.othersIcon = ((ImageView)view.findViewById(R.id.imgOthers));
+        this.diagnosticButton = ((Button)view.findViewById(R.id.btnDiagnoistic));
         
         this.backButton.setOnClickListener(this);
         this.meetingOption.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class SipDiagnosticTypeFragment extends BaseDialogFragment
         this.othersOption.setOnClickListener(this);
         this.diagnosticButton.setOnClickListener(this);
         
-        return localView;
+        return view;
     }
 
     @Override
@@ -171,50 +171,50 @@ public class SipDiagnosticTypeFragment extends BaseDialogFragment
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        int i = paramView.getId();
-        if (i == R.id.btnBack) {
+        int id = view.getId();
+        if (id == R.id.btnBack) {
             exitPage();
         } else {
             TextView selectedText;
             // The type codes do not follow screen order: meeting 0, chat 1, phone 2, webinar 3,
             // others 4. These codes go straight to DiagnosticsFragment, so keep them stable.
-            if (i == R.id.optMeeting)
+            if (id == R.id.optMeeting)
             {
-                selectType(i, 0);
+                selectType(id, 0);
                 selectedText = this.meetingText;
             }
-            else if (i == R.id.optPhone)
+            else if (id == R.id.optPhone)
             {
-                selectType(i, 2);
+                selectType(id, 2);
                 selectedText = this.phoneText;
             }
-            else if (i == R.id.optChat)
+            else if (id == R.id.optChat)
             {
-                selectType(i, 1);
+                selectType(id, 1);
                 selectedText = this.chatText;
             }
-            else if (i == R.id.optWebinar)
+            else if (id == R.id.optWebinar)
             {
-                selectType(i, 3);
+                selectType(id, 3);
                 selectedText = this.webinarText;
             }
             else
             {
                 // For a non-option id, only the diagnostic button does anything. All such ids
                 // return without an announcement.
-                if (i != R.id.optOthers)
+                if (id != R.id.optOthers)
                 {
-                    if (i == R.id.btnDiagnoistic) {
+                    if (id == R.id.btnDiagnoistic) {
                         runDiagnostic();
                     }
                     return;
                 }
-                selectType(i, 4);
+                selectType(id, 4);
                 selectedText = this.othersText;
             }
-            announceSelection(paramView, selectedText.getText().toString());
+            announceSelection(view, selectedText.getText().toString());
         }
     }
 
