@@ -29,14 +29,14 @@ public class PrivacyPolicyFragment extends BaseDialogFragment implements View.On
         dismiss();
     }
 
-    private void updateProgress(WebView view, int i) {
+    private void updateProgress(WebView view, int progress) {
         // Only values strictly between 0 and 100 are shown. For example, 45 shows 45, while 0 or
         // 100 resets the bar to 0. onPageFinished hides the bar separately.
-        if (i >= 100 || i <= 0) {
-            i = 0;
+        if (progress >= 100 || progress <= 0) {
+            progress = 0;
             this.progressBar.setProgress(0);
         } else {
-            this.progressBar.setProgress(i);
+            this.progressBar.setProgress(progress);
         }
     }
 
@@ -51,11 +51,11 @@ public class PrivacyPolicyFragment extends BaseDialogFragment implements View.On
 
     private void hideProgress() {
         // 8 is View.GONE. showProgress uses 0, which is View.VISIBLE.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
     }
 
     private void showProgress() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.progressBar.setProgress(0);
     }
 
@@ -66,14 +66,14 @@ public class PrivacyPolicyFragment extends BaseDialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = layoutInflater.inflate(R.layout.zm_privacy_policy, null);
-        this.webView = (WebView) inflate.findViewById(R.id.webviewPage);
-        this.backButton = (Button) inflate.findViewById(R.id.btnBack);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.webLoadingProgress);
+        View view = layoutInflater.inflate(R.layout.zm_privacy_policy, null);
+        this.webView = (WebView) view.findViewById(R.id.webviewPage);
+        this.backButton = (Button) view.findViewById(R.id.btnBack);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.webLoadingProgress);
         this.backButton.setOnClickListener(this);
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         // Skipped in the layout editor preview, where WebView settings are not available.
-        if (!inflate.isInEditMode()) {
+        if (!view.isInEditMode()) {
             this.webView.getSettings().setAllowContentAccess(false);
             this.webView.getSettings().setSupportZoom(true);
             this.webView.getSettings().setJavaScriptEnabled(true);
@@ -82,23 +82,23 @@ public class PrivacyPolicyFragment extends BaseDialogFragment implements View.On
         // Each page load shows the bar from 0 at the start and hides it at the end.
         // onProgressChanged fills it in between.
         this.webView.setWebViewClient(new WebViewClient() {
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 PrivacyPolicyFragment.this.hideProgress();
             }
 
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
                 PrivacyPolicyFragment.this.showProgress();
             }
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
-            public void onProgressChanged(WebView webview, int i) {
-                super.onProgressChanged(webview, i);
-                PrivacyPolicyFragment.this.updateProgress(webview, i);
+            public void onProgressChanged(WebView webview, int newProgress) {
+                super.onProgressChanged(webview, newProgress);
+                PrivacyPolicyFragment.this.updateProgress(webview, newProgress);
             }
         });
-        return inflate;
+        return view;
     }
 
     public void onClick(View view) {
