@@ -119,7 +119,7 @@ public class BuddyProfileFragment extends us.zoom.androidlib.app.BaseFragment im
     @Override
     public void onResume() {
         super.onResume();
-        boolean flag = false;
+        boolean hasUnread = false;
         // Arguments are read again on every resume. If the bundle itself is null, the view keeps
         // its previous item but still gets updateState(true).
         Bundle bundle = getArguments();
@@ -134,11 +134,11 @@ public class BuddyProfileFragment extends us.zoom.androidlib.app.BaseFragment im
                 return;
 
             if (getUnreadCount(buddyItem.buddyId) > 0) {
-                flag = true;
+                hasUnread = true;
             }
             buddyInfoView.setBuddyItem(buddyItem, myName);
         }
-        if (flag) {
+        if (hasUnread) {
             DialogUtil.showUnreadMessageTip(getActivity());
         }
         buddyInfoView.updateState(true);
