@@ -397,9 +397,9 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
 
         NotificationSettingMgr settingMgr = PTApp.getInstance().getNotificationSettingMgr();
         if (settingMgr == null) return;
-        List<String> allSessions = settingMgr.getDisabledSessions();
+        List<String> disabledSessions = settingMgr.getDisabledSessions();
         List<String> privateSessions = settingMgr.getPrivateOnlySessions();
-        List<String> nonSessions = settingMgr.getAllMessageSessions();
+        List<String> allMessageSessions = settingMgr.getAllMessageSessions();
 
         if (isGroup) {
             oneChatInfoPanel.setVisibility(View.GONE);
@@ -412,7 +412,7 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
 
             // Order matters: a session found in more than one list takes the first match, so
             // disabled wins over private-only, which wins over all-messages.
-            if (allSessions != null && allSessions.contains(groupId)) {
+            if (disabledSessions != null && disabledSessions.contains(groupId)) {
                 // 阻塞了所有消息
                 notifyMode = 2;
                 notificationInfoText.setText(getString(R.string.zm_lbl_notification_nothing_19898));
@@ -420,7 +420,7 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
                 // 阻塞了所有非at me 的消息
                 notifyMode = 1;
                 notificationInfoText.setText(getString(R.string.zm_lbl_notification_private_msg_19898));
-            } else if (nonSessions != null && nonSessions.contains(groupId)) {
+            } else if (allMessageSessions != null && allMessageSessions.contains(groupId)) {
                 notifyMode = 0;
                 notificationInfoText.setText(getString(R.string.zm_lbl_notification_all_msg_19898));
             } else {
@@ -428,13 +428,13 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
                 // Index 0 and index 1 are both read, so the array must hold at least two entries.
                 // If no branch below matches, notifyMode keeps its previous value and the text is
                 // left unchanged.
-                int[] sessionInfo = settingMgr.getGlobalNotifySettings();
-                if (sessionInfo == null) {
+                int[] globalSettings = settingMgr.getGlobalNotifySettings();
+                if (globalSettings == null) {
                     notifyMode = 0;
                     notificationInfoText.setText(getString(R.string.zm_lbl_notification_all_msg_19898));
                 } else {
-                    int andriodFlag = sessionInfo[0];
-                    int audioFlag = sessionInfo[1];
+                    int andriodFlag = globalSettings[0];
+                    int audioFlag = globalSettings[1];
                     if (andriodFlag == 1 && audioFlag == 1) {
                         notifyMode = 0;
                         notificationInfoText.setText(getString(R.string.zm_lbl_notification_all_msg_19898));
@@ -457,7 +457,7 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
                 copyGroupOption.setVisibility(View.GONE);
             } else {
                 blockOption.setVisibility(View.VISIBLE);
-                if (allSessions != null && allSessions.contains(sessionId)) {
+                if (disabledSessions != null && disabledSessions.contains(sessionId)) {
                     notificationCheck.setChecked(false);
                     notificationOption.setVisibility(View.VISIBLE);
                 } else {
@@ -923,7 +923,7 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
     }
 
     private void confirmClearHistory() {
-        boolean isNoGroup = !isGroup;
+        boolean isNotChannel = !isGroup;
         // The clear action is tracked as soon as the dialog is requested, before the attach and
         // messenger checks.
         EventTracker.trackClearHistory(isGroup);
@@ -939,12 +939,12 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
             ZoomGroup group = zoomMessenger.getGroupById(groupId);
             if (group == null)
                 return;
-            isNoGroup = !group.isRoom();
+            isNotChannel = !group.isRoom();
         }
 
         // Only channels get the group-chat wording. One-to-one chats and non-channel groups use
         // the one-to-one confirmation text.
-        int resId = isNoGroup ? R.string.zm_mm_msg_delete_p2p_chat_history_confirm
+        int resId = isNotChannel ? R.string.zm_mm_msg_delete_p2p_chat_history_confirm
                 : R.string.zm_mm_msg_delete_group_chat_history_confirm_59554;
         AppAlertDialog.Builder builder = new AppAlertDialog.Builder(activity);
         builder.setMessage(resId);
@@ -1272,13 +1272,11 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
         NotificationSettingMgr settingMgr = PTApp.getInstance().getNotificationSettingMgr();
         if (settingMgr == null) return;
 
-        List<String> sessionIds = new ArrayList<>();
-        sessionIds.add(sessionId);
         // A checked box maps to type 3, and an unchecked one to type 1. refreshAll then re-reads
         // the stored settings to redraw the options.
-        int globalOption = notificationCheck.isChecked() ? 3 : 1;
+        int notifyType = notificationCheck.isChecked() ? 3 : 1;
         // 设置
-        settingMgr.setSessionNotifyType(sessionId, globalOption);
+        settingMgr.setSessionNotifyType(sessionId, notifyType);
         refreshAll();
     }
 
@@ -1297,12 +1295,12 @@ public class ChatInfoFragment extends BaseDialogFragment implements View.OnClick
     }
 
     private void toggleUnreadCount() {
-        NotificationSettingMgr sm = PTApp.getInstance().getNotificationSettingMgr();
-        if (sm == null) return;
+        NotificationSettingMgr settingMgr = PTApp.getInstance().getNotificationSettingMgr();
+        if (settingMgr == null) return;
         // The new value is taken from the stored setting, not from the check box, and
         // updateUnreadCheck then re-reads it.
-        boolean alwaysShowUnreadMark = sm.isAlwaysShowUnreadCount(sessionId);
-        sm.setAlwaysShowUnreadCount(sessionId, !alwaysShowUnreadMark);
+        boolean alwaysShowUnreadMark = settingMgr.isAlwaysShowUnreadCount(sessionId);
+        settingMgr.setAlwaysShowUnreadCount(sessionId, !alwaysShowUnreadMark);
         updateUnreadCheck();
     }
 
