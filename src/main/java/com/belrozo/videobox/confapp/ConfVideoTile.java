@@ -939,7 +939,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
   }
 
-  public void refresh2() {
+  public void refreshAudioState() {
     if (isPinned()) {
       updateMuteState();
     }
