@@ -61,8 +61,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private String largePictureUrl;
   private boolean avatarShown = false;
   private boolean borderShown = false;
-  private RenderHandle borderTopHandle;
   private RenderHandle borderLeftHandle;
+  private RenderHandle borderTopHandle;
   private RenderHandle borderRightHandle;
   private RenderHandle borderBottomHandle;
   private RenderHandle audioIconHandle;
@@ -405,8 +405,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
         return;
       }
       nameLabelHandle = null;
-      borderTopHandle = null;
       borderLeftHandle = null;
+      borderTopHandle = null;
       borderRightHandle = null;
       borderBottomHandle = null;
       avatarHandle = null;
@@ -704,8 +704,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (videoHost.getRenderView() == null) {
       return;
     }
-    borderTopHandle = null;
     borderLeftHandle = null;
+    borderTopHandle = null;
     borderRightHandle = null;
     borderBottomHandle = null;
     borderMode = mode;
@@ -1000,23 +1000,23 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     Bitmap verticalBitmap = null;
     // Strips are built only when an element is missing. The thickness otherwise comes from the
     // stored handle width.
-    if (borderTopHandle == null || borderRightHandle == null) {
+    if (borderLeftHandle == null || borderRightHandle == null) {
       verticalBitmap = createSideBorderBitmap();
       if (verticalBitmap == null) {
         return;
       }
       borderThick = verticalBitmap.getWidth();
     } else {
-      borderThick = borderTopHandle.width;
+      borderThick = borderLeftHandle.width;
     }
     // Element 6 is the vertical strip at the left edge, 8 the one at the right; 7 and 9 are the
     // horizontal strips at top and bottom.
-    if (borderTopHandle == null) {
+    if (borderLeftHandle == null) {
       session.removeRenderElement(tileId, 6);
       long handleId = session.addRenderElement(tileId, 6,
           verticalBitmap, 255, 0, left, top, left + borderThick, bottom);
       if (handleId != 0) {
-        borderTopHandle =
+        borderLeftHandle =
             new RenderHandle(handleId, verticalBitmap.getWidth(), verticalBitmap.getHeight());
       }
     } else {
@@ -1037,18 +1037,18 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
 
     Bitmap horizontalBitmap = null;
-    if (borderLeftHandle == null || borderBottomHandle == null) {
+    if (borderTopHandle == null || borderBottomHandle == null) {
       horizontalBitmap = createBorderBitmap();
       if (horizontalBitmap == null) {
         return;
       }
     }
-    if (borderLeftHandle == null) {
+    if (borderTopHandle == null) {
       session.removeRenderElement(tileId, 7);
       long handleId = session.addRenderElement(tileId, 7,
           horizontalBitmap, 255, 0, left + 1, top, right - left - 1, top + borderThick);
       if (handleId != 0) {
-        borderLeftHandle =
+        borderTopHandle =
             new RenderHandle(handleId, horizontalBitmap.getWidth(), horizontalBitmap.getHeight());
       }
     } else {
@@ -1672,10 +1672,10 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       return;
     }
     if (session.removeRenderElement(tileId, 6)) {
-      borderTopHandle = null;
+      borderLeftHandle = null;
     }
     if (session.removeRenderElement(tileId, 7)) {
-      borderLeftHandle = null;
+      borderTopHandle = null;
     }
     if (session.removeRenderElement(tileId, 8)) {
       borderRightHandle = null;
