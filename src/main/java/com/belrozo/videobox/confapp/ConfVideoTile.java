@@ -79,11 +79,11 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private boolean pinned = false;
   private boolean voiceActive = false;
   private String caption = "";
-  private boolean videoMuted = false;
+  private boolean audioMuted = false;
   private long audioType = 0;
   private int userStatus = 2;
   private int networkLevel = -1;
-  private boolean videoIconShown = false;
+  private boolean audioIconShown = false;
   private boolean networkIconShown = false;
   private int avatarSource = 0;
   private int borderMode = 0;
@@ -428,7 +428,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       drawBorders();
     }
     //update audio icon state;
-    updateAudioIcon(userId != 0 && videoMuted && pinned);
+    updateAudioIcon(userId != 0 && audioMuted && pinned);
     updatePreview(previewShown);
     updateNetworkIcon(userId == 0 || networkLevel == -1 || !voiceActive ? false : true, false);
     if (userId != 0 && isShown()) {
@@ -627,7 +627,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     userId = 0;
     userName = null;
     active = false;
-    videoMuted = false;
+    audioMuted = false;
     networkLevel = -1;
     if (videoHost == null) {
       return;
@@ -960,7 +960,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     this.audioType = userState.getAudioType();
 
     // Audio type 2 never counts as muted.
-    videoMuted = userState.isMuted() && (this.audioType != 2);
+    audioMuted = userState.isMuted() && (this.audioType != 2);
     // A different audio type needs the other icon drawable, so the cached handle is dropped.
     if (this.audioType != audioType) {
       if (videoHost.getRenderView() == null) {
@@ -968,7 +968,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       }
       audioIconHandle = null;
     }
-    updateAudioIcon(videoMuted);
+    updateAudioIcon(audioMuted);
   }
 
   private Bitmap captureShareBitmap() {
@@ -1412,7 +1412,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (shown && userId != 0 && flush) {
       drawNameLabel();
     }
-    if (videoMuted && pinned && flush) {
+    if (audioMuted && pinned && flush) {
       updateAudioIcon(true);
     }
 
@@ -1613,7 +1613,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int labelHeight = 0;
     // The cached label is rebuilt whenever the icons it reserved room for (muted, network) no
     // longer match the current state.
-    if (nameLabelHandle == null || pinned && videoIconShown != videoMuted
+    if (nameLabelHandle == null || pinned && audioIconShown != audioMuted
         || voiceActive && networkIconShown != (networkLevel != -1)) {
       nameLabelHandle = null;
       bitmap = createNameLabelBitmap();
@@ -1776,12 +1776,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       return null;
     }
     int leftMargin = 0;
-    boolean isVideoMuted = videoMuted;
-    if (isVideoMuted && pinned) {
+    boolean isAudioMuted = audioMuted;
+    if (isAudioMuted && pinned) {
       leftMargin += getAudioIconWidth();
-      videoIconShown = true;
+      audioIconShown = true;
     } else {
-      videoIconShown = false;
+      audioIconShown = false;
     }
     int networkWidth = 0;
     boolean isNetworkStataus = networkLevel != -1;
