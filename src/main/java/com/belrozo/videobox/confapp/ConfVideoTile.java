@@ -107,8 +107,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   int lastAudioConnectState = -1;
   int animFrame = 0;
   boolean animating = false;
-  Boolean audioConnected = null;
-  Boolean lastAudioConnected = null;
+  Boolean statusInFragment = null;
+  Boolean lastStatusInFragment = null;
   private Runnable stopRunnable = new Runnable() {
     @Override
     public void run() {
@@ -1486,8 +1486,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     // In the stage layout the fragment shows the connect status; otherwise element 11 is drawn in
     // the tile. Switching modes rebuilds the label, because its text and right gap depend on the
     // mode.
-    audioConnected = isStageLayout();
-    if (audioConnected != lastAudioConnected) {
+    statusInFragment = isStageLayout();
+    if (statusInFragment != lastStatusInFragment) {
       nameLabelHandle = null;
     }
 
@@ -1512,7 +1512,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
         break;
     }
 
-    if (audioConnected) {
+    if (statusInFragment) {
       VideoFragment videoFragment = videoHost.getVideoFragment();
       if (videoFragment == null) {
         return;
@@ -1522,7 +1522,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       drawStatusIcon(session, recAudioIcon);
     }
     lastAudioConnectState = audioConnectState;
-    lastAudioConnected = audioConnected;
+    lastStatusInFragment = statusInFragment;
   }
 
   private void drawStatusIcon(VideoSessionMgr session, int drawableId) {
