@@ -1495,20 +1495,20 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       drawNameLabel();
     }
 
-    int recAudioIcon = audioStatusIcons[animFrame];
+    int statusIconId = audioStatusIcons[animFrame];
     switch (audioConnectState) {
       case -1:
       case 0:
         stopAudioAnimation();
         return;
       case 1:
-        recAudioIcon = audioStatusIcons[animFrame];
+        statusIconId = audioStatusIcons[animFrame];
         break;
       case 2:
-        recAudioIcon = R.drawable.ic_audio_connect_status_success;
+        statusIconId = R.drawable.ic_audio_connect_status_success;
         break;
       case 3:
-        recAudioIcon = R.drawable.ic_audio_connect_status_fail;
+        statusIconId = R.drawable.ic_audio_connect_status_fail;
         break;
     }
 
@@ -1517,9 +1517,9 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       if (videoFragment == null) {
         return;
       }
-      videoFragment.showAudioConnectStatus(lastAudioConnectState, audioConnectState, recAudioIcon, userName);
+      videoFragment.showAudioConnectStatus(lastAudioConnectState, audioConnectState, statusIconId, userName);
     } else {
-      drawStatusIcon(session, recAudioIcon);
+      drawStatusIcon(session, statusIconId);
     }
     lastAudioConnectState = audioConnectState;
     lastStatusInFragment = statusInFragment;
@@ -1550,12 +1550,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (voiceActive && networkLevel != -1) {
       audioIconWidth += getNetworkIconWidth();
     }
-    int halfMargin = (textLineHeight - iconBestHeight) / 2;
+    int deltaY = (textLineHeight - iconBestHeight) / 2;
     // The status icon is drawn in the slot createTextBitmap left at the right end of the label.
     // Without a label there is nothing to anchor it to.
     int left = nameLabelHandle.width - getStatusIconWidth();
 
-    int top = getHeight() - iconBestHeight - halfMargin;
+    int top = getHeight() - iconBestHeight - deltaY;
     int right = left + iconBestWidth;
     int bottom = top + iconBestHeight;
     session.removeRenderElement(tileId, 11);
@@ -1933,11 +1933,11 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private Bitmap createSideBorderBitmap() {
     int border = (int) UIUtil.dip2px(context, 2);
     // The strip is 2 dp thick, at least 1 px, so a tiny density still yields a valid bitmap.
-    int halfBorder = border;
-    if (halfBorder <= 0) {
-      halfBorder = 1;
+    int thickness = border;
+    if (thickness <= 0) {
+      thickness = 1;
     }
-    int imgWidth = halfBorder;
+    int imgWidth = thickness;
     int imgHeight = getHeight();
     // A zero or negative height would make Bitmap.createBitmap throw.
     if (imgHeight <= 0) {
@@ -1961,12 +1961,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
 
   private Bitmap createBorderBitmap() {
     int border = (int) UIUtil.dip2px(context, 2);
-    int halfBorder = border;
-    if (halfBorder <= 0) {
-      halfBorder = 1;
+    int thickness = border;
+    if (thickness <= 0) {
+      thickness = 1;
     }
     int imgWidth = getWidth();
-    int imgHeight = halfBorder;
+    int imgHeight = thickness;
     Bitmap bitmap = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     int colorId = R.color.zm_video_border_normal;
@@ -2052,12 +2052,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (videoHost == null) {
       return 0;
     }
-    androidx.fragment.app.Fragment xVideoFragment = videoHost.getVideoFragment();
-    if (xVideoFragment == null) {
+    androidx.fragment.app.Fragment videoFragment = videoHost.getVideoFragment();
+    if (videoFragment == null) {
       return 0;
     }
     int offset = 0;
-    if (BottomToolbar.isShowing(xVideoFragment.getView())) {
+    if (BottomToolbar.isShowing(videoFragment.getView())) {
       offset += (int) UIUtil.dip2px(context, 5);
       offset += BottomToolbar.barHeight;
     }
