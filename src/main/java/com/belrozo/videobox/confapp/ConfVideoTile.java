@@ -917,7 +917,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
     subscribed = true;
     // The tile height passes through dip2px before it is used as the requested video height.
-    int videoHeight = (int) UIUtil.dip2px(context, this.getHeight());
+    int videoHeight = UIUtil.dip2px(context, this.getHeight());
     switch (scaleMode) {
       // Scale mode 1: mirrored tiles ask for 90. Others turn auto resolution off, use 720 for tall
       // tiles and 360 in high quality.
@@ -1116,7 +1116,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
     // We must have the minimum width equal the minimum height
     final int MIN_WIDTH_HEIGHT_IN_PIXEL =
-        (int) UIUtil.dip2px(context, MIN_WIDTH_HEIGHT_IN_DP);
+        UIUtil.dip2px(context, MIN_WIDTH_HEIGHT_IN_DP);
     final int minImgWidthHeight = MIN_WIDTH_HEIGHT_IN_PIXEL; // max{MIN_WIDTH,MIN_HEIGHT}
 
     // Scales a too-small image up until its smaller side reaches the minimum, keeping the aspect
@@ -1275,8 +1275,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int monitorSize = Math.min(height, width) / 3;
     int scaledHeight = (int) (monitorSize * ratio);
     final int PROPER_WIDTH_IN_DP = stageLayout ? 72 : 48;
-    final int PROPER_WIDTH = (int) UIUtil.dip2px(context, PROPER_WIDTH_IN_DP);
-    final int PROPER_HEIGHT = (int) UIUtil.dip2px(context, PROPER_WIDTH_IN_DP);
+    final int PROPER_WIDTH = UIUtil.dip2px(context, PROPER_WIDTH_IN_DP);
+    final int PROPER_HEIGHT = UIUtil.dip2px(context, PROPER_WIDTH_IN_DP);
 
     if (monitorSize > PROPER_WIDTH) {
       monitorSize = PROPER_WIDTH;
@@ -1345,7 +1345,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       iconWidth = bitmap.getWidth();
       iconHeight = bitmap.getHeight();
     }
-    int spacing = (int) UIUtil.dip2px(context, 2);
+    int spacing = UIUtil.dip2px(context, 2);
     // The muted icon sits after the network icon when that one is shown. createNameLabelBitmap
     // reserves the same widths as its left margin, so the two must change together.
     int deltaX = spacing;
@@ -1443,7 +1443,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       iconHeight = bitmap.getHeight();
     }
 
-    int spacing = (int) UIUtil.dip2px(context, 2);
+    int spacing = UIUtil.dip2px(context, 2);
     int deltaY = (textLineHeight - iconHeight) / 2;
 
     int left = spacing;
@@ -1545,7 +1545,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int iconBestWidth = bitmap.getWidth();
     int iconBestHeight = bitmap.getHeight();
 
-    int margin = (int) UIUtil.dip2px(context, 2);
+    int margin = UIUtil.dip2px(context, 2);
     int audioIconWidth = 0;
     if (voiceActive && networkLevel != -1) {
       audioIconWidth += getNetworkIconWidth();
@@ -1716,8 +1716,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     // One label line is the font height plus 4 dp. Icons on the bottom row are centred in this
     // height, so initPaints must run before any label or icon is laid out.
     textLineHeight = (int) (fontMetrics.bottom - fontMetrics.top)
-        + (int) UIUtil.dip2px(context, 4);
-    labelMargin = (int) (UIUtil.dip2px(context, 8));
+        + UIUtil.dip2px(context, 4);
+    labelMargin = UIUtil.dip2px(context, 8);
   }
 
   private int getHostTopOffset() {
@@ -1742,7 +1742,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private int getNameTopMargin() {
     int topOffset = getHostTopOffset();
     int conftoolbar = getConfToolbarHeight();
-    int conftoolbar_pad = (int) UIUtil.getStatusBarHeight(context);
+    int conftoolbar_pad = UIUtil.getStatusBarHeight(context);
     int topmargin = labelMargin;
     // When the tile starts under the host's top bar, the margin grows so the element clears it.
     // With a 100 px bar, tile top 0 and a 16 px label margin, the result is 116.
@@ -1822,7 +1822,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private Bitmap createTextBitmap(String text, int leftMargin, int boxWidth, int iconWidth) {
     Paint.FontMetrics fontMetrics = labelPaint.getFontMetrics();
 
-    int margin = (int) UIUtil.dip2px(context, 6);
+    int margin = UIUtil.dip2px(context, 6);
     // Text space is the box minus the icons on the left, the status icon on the right and 6 dp of
     // padding. The bitmap is then clamped to the box width.
     int maxTextWidth = boxWidth - leftMargin - iconWidth - margin;
@@ -1859,12 +1859,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int id = audioType == 0 ? R.drawable.zm_audio_off_small : R.drawable.zm_phone_off_small;
     Drawable icon = context.getResources().getDrawable(id);
     // Includes 2 dp of spacing after the icon; getNetworkIconWidth does the same.
-    return icon.getIntrinsicWidth() + (int) UIUtil.dip2px(context, 2);
+    return icon.getIntrinsicWidth() + UIUtil.dip2px(context, 2);
   }
 
   private int getNetworkIconWidth() {
     Drawable icon = context.getResources().getDrawable(R.drawable.zm_network_good);
-    return icon.getIntrinsicWidth() + (int) UIUtil.dip2px(context, 2);
+    return icon.getIntrinsicWidth() + UIUtil.dip2px(context, 2);
   }
 
   private Bitmap createAvatarBitmap() {
@@ -1931,7 +1931,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   }
 
   private Bitmap createSideBorderBitmap() {
-    int border = (int) UIUtil.dip2px(context, 2);
+    int border = UIUtil.dip2px(context, 2);
     // The strip is 2 dp thick, at least 1 px, so a tiny density still yields a valid bitmap.
     int thickness = border;
     if (thickness <= 0) {
@@ -1960,7 +1960,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   }
 
   private Bitmap createBorderBitmap() {
-    int border = (int) UIUtil.dip2px(context, 2);
+    int border = UIUtil.dip2px(context, 2);
     int thickness = border;
     if (thickness <= 0) {
       thickness = 1;
@@ -2033,8 +2033,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       // capped at 16 dp. A height of 120 gives 10 px; a height of 600 at density 2 gives 50, which
       // is capped to 32.
       int ratio = 12;
-      final int MAX_MARGIN_TOP = (int) UIUtil.dip2px(context, 16);
-      final int MAX_MARGIN_LEFT = (int) UIUtil.dip2px(context, 16);
+      final int MAX_MARGIN_TOP = UIUtil.dip2px(context, 16);
+      final int MAX_MARGIN_LEFT = UIUtil.dip2px(context, 16);
       int margin_top = height / ratio;
       margin_top = margin_top < MAX_MARGIN_TOP ? margin_top : MAX_MARGIN_TOP;
       int margin_left = width / ratio;
@@ -2058,7 +2058,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
     int offset = 0;
     if (BottomToolbar.isShowing(videoFragment.getView())) {
-      offset += (int) UIUtil.dip2px(context, 5);
+      offset += UIUtil.dip2px(context, 5);
       offset += BottomToolbar.barHeight;
     }
     return offset;
