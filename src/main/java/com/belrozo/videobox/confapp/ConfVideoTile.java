@@ -492,9 +492,6 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
 
   public void setTag(String tag) {
     this.tag = tag;
-    if (!StringUtil.isEmptyOrNull(tag)) {
-      String threadName = ConfVideoTile.class.getSimpleName() + ":" + this.tag;
-    }
   }
 
   public boolean isPreviewEnabled() {
@@ -632,15 +629,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (videoHost == null) {
       return;
     }
-    long session = 0;
-    if (session == 0) {
-      clearAvatar();
-      clearNameLabel();
-      clearVideoFrame();
-      updateAudioIcon(false);
-      updatePreview(false);
-      updateNetworkIcon(false, false);
-    }
+    clearAvatar();
+    clearNameLabel();
+    clearVideoFrame();
+    updateAudioIcon(false);
+    updatePreview(false);
+    updateNetworkIcon(false, false);
   }
 
   public void onSourceChanged(String sharedId) {
@@ -730,8 +724,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (session == null) {
       return;
     }
-    VideoCanvasManager renderer = VideoCanvasManager.getInstance();
-    caption = renderer.getCaption(canvasSerialNumber);
+    caption = VideoCanvasManager.getInstance().getCaption(canvasSerialNumber);
     // Shift binds looser than addition, so this is serial << (mirrorEffect + 16); serial 3 with
     // mirror 1 gives 3 << 17 = 393216. It must match the depth stored in drawVideoFrame, or every
     // update rebuilds the bitmap instead of moving it.
@@ -882,8 +875,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       phoneUser = user.isPhoneUser();
       h323User = user.isH323User();
     }
-    boolean isActive = (this.userId == 0) ? false : confStatus.isActiveUser(this.userId);
-    active = isActive;
+    active = (this.userId == 0) ? false : confStatus.isActiveUser(this.userId);
     userStatus = session.getVideoStatus(this.userId);
     // A negative status is treated as 2, the same value the field starts with.
     if (userStatus < 0) {
@@ -1529,13 +1521,6 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (nameLabelHandle == null) {
       return;
     }
-    int labelWidth = nameLabelHandle.width;
-    int iconWidth = 0;
-    int iconHeight = 0;
-    if (statusIconHandle != null) {
-      iconWidth = statusIconHandle.width;
-      iconHeight = statusIconHandle.height;
-    }
     Bitmap bitmap = StatusIconCache.getInstance().getBitmap(drawableId);
 
     if (bitmap == null) {
@@ -1545,11 +1530,6 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int iconBestWidth = bitmap.getWidth();
     int iconBestHeight = bitmap.getHeight();
 
-    int margin = UIUtil.dip2px(context, 2);
-    int audioIconWidth = 0;
-    if (voiceActive && networkLevel != -1) {
-      audioIconWidth += getNetworkIconWidth();
-    }
     int deltaY = (textLineHeight - iconBestHeight) / 2;
     // The status icon is drawn in the slot createTextBitmap left at the right end of the label.
     // Without a label there is nothing to anchor it to.
@@ -1728,8 +1708,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (videoFragment == null) {
       return 0;
     }
-    int barHeight = videoFragment.getTopBarHeight();
-    return barHeight;
+    return videoFragment.getTopBarHeight();
   }
 
   private int getConfToolbarHeight() {
@@ -1765,8 +1744,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
     boolean isVideoWorkStarted = videoFragment.getVideoCounter().isStarted();
     if (!isVideoWorkStarted) {
-      PTApp app = PTApp.getInstance();
-      isVideoWorkStarted = app.isVideoStarted();
+      isVideoWorkStarted = PTApp.getInstance().isVideoStarted();
     }
     return isVideoWorkStarted;
   }
@@ -1776,16 +1754,14 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       return null;
     }
     int leftMargin = 0;
-    boolean isAudioMuted = audioMuted;
-    if (isAudioMuted && pinned) {
+    if (audioMuted && pinned) {
       leftMargin += getAudioIconWidth();
       audioIconShown = true;
     } else {
       audioIconShown = false;
     }
     int networkWidth = 0;
-    boolean isNetworkStataus = networkLevel != -1;
-    if (isNetworkStataus && voiceActive) {
+    if (networkLevel != -1 && voiceActive) {
       networkWidth = getNetworkIconWidth();
       networkIconShown = true;
     } else {
@@ -1931,9 +1907,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   }
 
   private Bitmap createSideBorderBitmap() {
-    int border = UIUtil.dip2px(context, 2);
     // The strip is 2 dp thick, at least 1 px, so a tiny density still yields a valid bitmap.
-    int thickness = border;
+    int thickness = UIUtil.dip2px(context, 2);
     if (thickness <= 0) {
       thickness = 1;
     }
@@ -1960,8 +1935,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   }
 
   private Bitmap createBorderBitmap() {
-    int border = UIUtil.dip2px(context, 2);
-    int thickness = border;
+    int thickness = UIUtil.dip2px(context, 2);
     if (thickness <= 0) {
       thickness = 1;
     }
