@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 
 import com.belrozo.videobox.view.video.VideoView;
 
-import us.zoom.androidlib.util.StringUtil;
-
 /**
  * A rectangle on the video renderer that shows a bitmap for one session and reports taps inside
  * its bounds through a ClickListener.
@@ -247,9 +245,6 @@ public class VideoUnit implements RenderUnit {
 
     public void setTag(String tag) {
         this.tag = tag;
-        if (!StringUtil.isEmptyOrNull(tag)) {
-            String label = ConfVideoTile.class.getSimpleName() + ":" + this.tag;
-        }
     }
 
     public void setVisible(boolean visible) {
