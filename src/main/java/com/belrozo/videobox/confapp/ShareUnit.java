@@ -121,8 +121,8 @@ public class ShareUnit implements ShareRenderUnit {
         if (released) {
             return;
         }
-        ShareSessionMgr videoObj = ConfMgr.getInstance().getShareObj();
-        if (videoObj == null) {
+        ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
+        if (shareObj == null) {
             return;
         }
 
@@ -137,9 +137,9 @@ public class ShareUnit implements ShareRenderUnit {
             realHeight = bitmap.getHeight();
         }
         if (renderHandle == null) {
-            videoObj.removeRenderElement(id, 2);
+            shareObj.removeRenderElement(id, 2);
 
-            long handle = videoObj.addRenderElement(id, 2, bitmap, 255, 0, 0, 0,
+            long handle = shareObj.addRenderElement(id, 2, bitmap, 255, 0, 0, 0,
                     realWidth, realHeight);
 
             if (handle != 0) {
@@ -148,7 +148,7 @@ public class ShareUnit implements ShareRenderUnit {
             }
         } else {
 
-            videoObj.moveRenderElement(this.id, 2, 0, 0, realWidth, realHeight);
+            shareObj.moveRenderElement(this.id, 2, 0, 0, realWidth, realHeight);
         }
 
         // Set even when addRenderElement returned 0.
@@ -183,8 +183,8 @@ public class ShareUnit implements ShareRenderUnit {
      * @param id the share to show
      */
     public void setShareId(long id) {
-        ShareSessionMgr zoomMeetingSDKBaseShareObj = ConfMgr.getInstance().getShareObj();
-        if (zoomMeetingSDKBaseShareObj == null) {
+        ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
+        if (shareObj == null) {
             return;
         }
         
@@ -197,7 +197,7 @@ public class ShareUnit implements ShareRenderUnit {
         this.shareId = id;
         // While paused the id is stored, and resume shows it.
         if (!this.paused) {
-            zoomMeetingSDKBaseShareObj.showShareContent(this.id, this.shareId, true);
+            shareObj.showShareContent(this.id, this.shareId, true);
         }
     }
 
@@ -223,11 +223,11 @@ public class ShareUnit implements ShareRenderUnit {
             recycleBitmap();
             recreateBitmap();
         }
-        ShareSessionMgr videoObj = ConfMgr.getInstance().getShareObj();
-        if (videoObj == null) {
+        ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
+        if (shareObj == null) {
             return;
         }
-        videoObj.updateRenderUnitBounds(id, bounds);
+        shareObj.updateRenderUnitBounds(id, bounds);
         if (attached) {
             showBitmap();
         }
@@ -270,12 +270,12 @@ public class ShareUnit implements ShareRenderUnit {
         if (paused) {
             paused = false;
             if (shareId != 0) {
-                ShareSessionMgr zoomMeetingSDKBaseShareObj = ConfMgr.getInstance().getShareObj();
-                if (zoomMeetingSDKBaseShareObj == null) {
+                ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
+                if (shareObj == null) {
                     return;
                 }
 
-                zoomMeetingSDKBaseShareObj.showShareContent(this.id, this.shareId, true);
+                shareObj.showShareContent(this.id, this.shareId, true);
             }
         }
     }
@@ -285,24 +285,24 @@ public class ShareUnit implements ShareRenderUnit {
         if (!paused) {
             paused = true;
             if (shareId != 0) {
-                ShareSessionMgr videoObj = ConfMgr.getInstance().getShareObj();
-                if (videoObj == null) {
+                ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
+                if (shareObj == null) {
                     return;
                 }
 
                 // Pause only hides the share; resume shows it again with showShareContent.
-                videoObj.setShareVisible(this.id, false);
+                shareObj.setShareVisible(this.id, false);
             }
         }
     }
 
     public void release() {
-        ShareSessionMgr videoObj = ConfMgr.getInstance().getShareObj();
-        if (videoObj == null) {
+        ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
+        if (shareObj == null) {
             return;
         }
 
-        videoObj.releaseUnit(this.id);
+        shareObj.releaseUnit(this.id);
     }
 
     @Override
@@ -358,20 +358,20 @@ public class ShareUnit implements ShareRenderUnit {
     }
 
     public void hide() {
-        ShareSessionMgr videoObj = ConfMgr.getInstance().getShareObj();
-        if (videoObj == null) {
+        ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
+        if (shareObj == null) {
             return;
         }
-        videoObj.setShareVisible(this.id, false);
+        shareObj.setShareVisible(this.id, false);
     }
 
     @Override
     public void onDestroy() {
-        ShareSessionMgr videoObj = ConfMgr.getInstance().getShareObj();
-        if (videoObj == null) {
+        ShareSessionMgr shareObj = ConfMgr.getInstance().getShareObj();
+        if (shareObj == null) {
             return;
         }
-        videoObj.removeRenderUnit(this);
+        shareObj.removeRenderUnit(this);
         // Set only when the manager exists; showBitmap and stopShareBitmap do nothing until
         // enable().
         released = true;
