@@ -189,7 +189,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, style.ZMDialog_NoTitle);
+        setStyle(STYLE_NORMAL, style.ZMDialog_NoTitle);
     }
 
     @Override

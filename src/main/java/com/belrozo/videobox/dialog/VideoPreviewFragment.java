@@ -114,7 +114,7 @@ public class VideoPreviewFragment extends us.zoom.androidlib.app.BaseDialogFragm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, style.ZMDialog_NoTitle);
+        setStyle(STYLE_NORMAL, style.ZMDialog_NoTitle);
         computeAspectRatio();
     }
 
