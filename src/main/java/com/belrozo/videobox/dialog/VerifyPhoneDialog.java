@@ -105,11 +105,9 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
         // The default is always the ISO code "CN". Locale upper-cases the country itself, so the
         // lower-casing does not change the display name, which is in the device's language.
         if (getActivity() == null) return;
-        String ccc = us.zoom.androidlib.util.CountryCodeUtil.getCallingCode("CN");
-        String display;
-        Locale loc = new Locale("", "CN".toLowerCase(Locale.US));
-        display = loc.getDisplayCountry();
-        selectedCountryCode = new SelectCountryCodeFragment.CountryCodeItem(ccc, "CN", display);
+        String callingCode = us.zoom.androidlib.util.CountryCodeUtil.getCallingCode("CN");
+        String display = new Locale("", "CN".toLowerCase(Locale.US)).getDisplayCountry();
+        selectedCountryCode = new SelectCountryCodeFragment.CountryCodeItem(callingCode, "CN", display);
         updateCountryCodeText();
     }
 
@@ -133,8 +131,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
         privacyText = (TextView) view.findViewById(id.txtPrivacy);
         // The key must match onSaveInstanceState; a null entry falls back to the default country.
         if (savedInstanceState != null) {
-            Object obj = savedInstanceState.get("mSelectedCountryCode");
-            selectedCountryCode = (SelectCountryCodeFragment.CountryCodeItem)obj;
+            selectedCountryCode = (SelectCountryCodeFragment.CountryCodeItem)savedInstanceState.get("mSelectedCountryCode");
             if (selectedCountryCode != null) {
                 updateCountryCodeText();
             } else {
@@ -437,8 +434,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
             return;
         }
         // The stored code has no leading plus; one is added only for display.
-        String countryCode = "+"+selectedCountryCode.countryCode;
-        countryCodeButton.setText(countryCode);
+        countryCodeButton.setText("+"+selectedCountryCode.countryCode);
     }
 
     /**
@@ -481,8 +477,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
             return;
         }
 
-        boolean ret = ConfMgr.getInstance().requestVerifyCode(countryCode, phoneNumber);
-        if (ret) {
+        if (ConfMgr.getInstance().requestVerifyCode(countryCode, phoneNumber)) {
             us.zoom.androidlib.widget.WaitingDialog.newInstance(string.zm_msg_waiting)
                     .show(getParentFragmentManager(), us.zoom.androidlib.widget.WaitingDialog.class.getName());
         } else {
