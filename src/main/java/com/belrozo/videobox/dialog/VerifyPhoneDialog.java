@@ -143,7 +143,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
 
         setupViews();
         // The listener added below is removed in onDestroyView(), which also clears this callback.
-        verifyCodeView.setmVerifyCodeCallBack(this);
+        verifyCodeView.setVerifyCodeCallBack(this);
         //注册UI
         ConfUI.getInstance().addListener(this);
         return view;
@@ -198,7 +198,7 @@ public class VerifyPhoneDialog extends us.zoom.androidlib.app.BaseDialogFragment
     public void onDestroyView() {
         ConfUI.getInstance().removeListener(this);
         if (verifyCodeView != null) {
-            verifyCodeView.setmVerifyCodeCallBack(null);
+            verifyCodeView.setVerifyCodeCallBack(null);
         }
         super.onDestroyView();
     }

@@ -22,7 +22,7 @@ public class ZMVerifyCodeView extends Button {
         });
     }
 
-    public void setmVerifyCodeCallBack(VerifyCodeCallBack callBack) {
+    public void setVerifyCodeCallBack(VerifyCodeCallBack callBack) {
         verifyCodeCallBack = callBack;
     }
 
