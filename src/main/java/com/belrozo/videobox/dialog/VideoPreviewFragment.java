@@ -374,12 +374,12 @@ public class VideoPreviewFragment extends us.zoom.androidlib.app.BaseDialogFragm
             int orientation = configureCameraOrientation(activity, cameraId, camera);
             // The chosen size's ratio is written to aspectRatio, which the layout update below
             // then uses.
-            Camera.Size pSize = chooseBestPreviewSize(camera, defaultAspectRatio);
+            Camera.Size previewSize = chooseBestPreviewSize(camera, defaultAspectRatio);
             if (orientation % 180 == 90) {
                 // swap width and height
-                int width = pSize.width;
-                pSize.width = pSize.height;
-                pSize.height = width;
+                int width = previewSize.width;
+                previewSize.width = previewSize.height;
+                previewSize.height = width;
             }
             camera.startPreview();
             updatePreviewLayout(activity);
@@ -436,9 +436,7 @@ public class VideoPreviewFragment extends us.zoom.androidlib.app.BaseDialogFragm
         if (videoObj != null) {
             // The checkbox means "turn on video without preview", so its inverse is stored as the
             // preview-needed flag, mirroring setupPreviewSurface.
-            boolean turnOffMyVideo = !turnOnVideoCheckBox
-                    .isChecked();
-            videoObj.setPreviewVideoNeeded(turnOffMyVideo);
+            videoObj.setPreviewVideoNeeded(!turnOnVideoCheckBox.isChecked());
             ConfMgr.getInstance().confirmVideoPreview(joinWithVideo);
         }
 
