@@ -129,11 +129,11 @@ public class ChooseDomainDialog extends BaseDialogFragment {
          */
         protected DomainParams(Parcel in) {
             url = in.readString();
-            int skipAllowedIndex = 1;
-            if (in.readByte() == (byte) 0) {
-                skipAllowedIndex = 0;
+            int skipAllowedByte = 1;
+            if (in.readByte() == 0) {
+                skipAllowedByte = 0;
             }
-            skipAllowed = skipAllowedIndex != 0;
+            skipAllowed = skipAllowedByte != 0;
             account = in.readString();
             domain = in.readString();
         }
@@ -173,7 +173,7 @@ public class ChooseDomainDialog extends BaseDialogFragment {
 
         @Override
         public boolean equals(Object o) {
-            boolean z = true;
+            boolean equal = true;
             if (this == o) {
                 return true;
             }
@@ -195,22 +195,22 @@ public class ChooseDomainDialog extends BaseDialogFragment {
                 return this.domain.equals(that.domain);
             } else {
                 if (that.domain != null) {
-                    z = false;
+                    equal = false;
                 }
-                return z;
+                return equal;
             }
         }
 
         @Override
         public int hashCode() {
-            int i = 0;
+            int domainHash = 0;
             // Result is ((h(url)*31 + skip)*31 + h(account))*31 + h(domain), where a null field
             // counts as 0. With all strings null and skip true: ((0+1)*31+0)*31+0 = 961.
             int result = ((((this.url != null ? this.url.hashCode() : 0) * 31) + (this.skipAllowed ? 1 : 0)) * 31) + (this.account != null ? this.account.hashCode() : 0);
             if (this.domain != null) {
-                i = this.domain.hashCode();
+                domainHash = this.domain.hashCode();
             }
-            return (result * 31) + i;
+            return (result * 31) + domainHash;
         }
 
         @Override
