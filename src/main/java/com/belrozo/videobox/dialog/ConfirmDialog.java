@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.res.R;
@@ -63,8 +62,7 @@ public class ConfirmDialog extends BaseDialogFragment {
             title = bundle.getString("title");
             msg = bundle.getString("msg");
         }
-        FragmentActivity context = getActivity();
-        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
         builder.setVerticalButtons(false);
         builder.setTitle(title);
         builder.setMessage(msg);
