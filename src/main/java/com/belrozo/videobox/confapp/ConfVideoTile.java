@@ -61,8 +61,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private String largePictureUrl;
   private boolean avatarShown = false;
   private boolean borderShown = false;
-  private RenderHandle borderTopHandle;
   private RenderHandle borderLeftHandle;
+  private RenderHandle borderTopHandle;
   private RenderHandle borderRightHandle;
   private RenderHandle borderBottomHandle;
   private RenderHandle audioIconHandle;
@@ -79,11 +79,11 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private boolean pinned = false;
   private boolean voiceActive = false;
   private String caption = "";
-  private boolean videoMuted = false;
+  private boolean audioMuted = false;
   private long audioType = 0;
   private int userStatus = 2;
   private int networkLevel = -1;
-  private boolean videoIconShown = false;
+  private boolean audioIconShown = false;
   private boolean networkIconShown = false;
   private int avatarSource = 0;
   private int borderMode = 0;
@@ -107,8 +107,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   int lastAudioConnectState = -1;
   int animFrame = 0;
   boolean animating = false;
-  Boolean audioConnected = null;
-  Boolean lastAudioConnected = null;
+  Boolean statusInFragment = null;
+  Boolean lastStatusInFragment = null;
   private Runnable stopRunnable = new Runnable() {
     @Override
     public void run() {
@@ -405,8 +405,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
         return;
       }
       nameLabelHandle = null;
-      borderTopHandle = null;
       borderLeftHandle = null;
+      borderTopHandle = null;
       borderRightHandle = null;
       borderBottomHandle = null;
       avatarHandle = null;
@@ -428,7 +428,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       drawBorders();
     }
     //update audio icon state;
-    updateAudioIcon(userId != 0 && videoMuted && pinned);
+    updateAudioIcon(userId != 0 && audioMuted && pinned);
     updatePreview(previewShown);
     updateNetworkIcon(userId == 0 || networkLevel == -1 || !voiceActive ? false : true, false);
     if (userId != 0 && isShown()) {
@@ -492,9 +492,6 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
 
   public void setTag(String tag) {
     this.tag = tag;
-    if (!StringUtil.isEmptyOrNull(tag)) {
-      String threadName = ConfVideoTile.class.getSimpleName() + ":" + this.tag;
-    }
   }
 
   public boolean isPreviewEnabled() {
@@ -627,20 +624,17 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     userId = 0;
     userName = null;
     active = false;
-    videoMuted = false;
+    audioMuted = false;
     networkLevel = -1;
     if (videoHost == null) {
       return;
     }
-    long session = 0;
-    if (session == 0) {
-      clearAvatar();
-      clearNameLabel();
-      clearVideoFrame();
-      updateAudioIcon(false);
-      updatePreview(false);
-      updateNetworkIcon(false, false);
-    }
+    clearAvatar();
+    clearNameLabel();
+    clearVideoFrame();
+    updateAudioIcon(false);
+    updatePreview(false);
+    updateNetworkIcon(false, false);
   }
 
   public void onSourceChanged(String sharedId) {
@@ -704,8 +698,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (videoHost.getRenderView() == null) {
       return;
     }
-    borderTopHandle = null;
     borderLeftHandle = null;
+    borderTopHandle = null;
     borderRightHandle = null;
     borderBottomHandle = null;
     borderMode = mode;
@@ -730,8 +724,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (session == null) {
       return;
     }
-    VideoCanvasManager renderer = VideoCanvasManager.getInstance();
-    caption = renderer.getCaption(canvasSerialNumber);
+    caption = VideoCanvasManager.getInstance().getCaption(canvasSerialNumber);
     // Shift binds looser than addition, so this is serial << (mirrorEffect + 16); serial 3 with
     // mirror 1 gives 3 << 17 = 393216. It must match the depth stored in drawVideoFrame, or every
     // update rebuilds the bitmap instead of moving it.
@@ -882,8 +875,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       phoneUser = user.isPhoneUser();
       h323User = user.isH323User();
     }
-    boolean isActive = (this.userId == 0) ? false : confStatus.isActiveUser(this.userId);
-    active = isActive;
+    active = (this.userId == 0) ? false : confStatus.isActiveUser(this.userId);
     userStatus = session.getVideoStatus(this.userId);
     // A negative status is treated as 2, the same value the field starts with.
     if (userStatus < 0) {
@@ -917,7 +909,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
     subscribed = true;
     // The tile height passes through dip2px before it is used as the requested video height.
-    int videoHeight = (int) UIUtil.dip2px(context, this.getHeight());
+    int videoHeight = UIUtil.dip2px(context, this.getHeight());
     switch (scaleMode) {
       // Scale mode 1: mirrored tiles ask for 90. Others turn auto resolution off, use 720 for tall
       // tiles and 360 in high quality.
@@ -939,7 +931,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
   }
 
-  public void refresh2() {
+  public void refreshAudioState() {
     if (isPinned()) {
       updateMuteState();
     }
@@ -960,7 +952,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     this.audioType = userState.getAudioType();
 
     // Audio type 2 never counts as muted.
-    videoMuted = userState.isMuted() && (this.audioType != 2);
+    audioMuted = userState.isMuted() && (this.audioType != 2);
     // A different audio type needs the other icon drawable, so the cached handle is dropped.
     if (this.audioType != audioType) {
       if (videoHost.getRenderView() == null) {
@@ -968,7 +960,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       }
       audioIconHandle = null;
     }
-    updateAudioIcon(videoMuted);
+    updateAudioIcon(audioMuted);
   }
 
   private Bitmap captureShareBitmap() {
@@ -1000,23 +992,23 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     Bitmap verticalBitmap = null;
     // Strips are built only when an element is missing. The thickness otherwise comes from the
     // stored handle width.
-    if (borderTopHandle == null || borderRightHandle == null) {
+    if (borderLeftHandle == null || borderRightHandle == null) {
       verticalBitmap = createSideBorderBitmap();
       if (verticalBitmap == null) {
         return;
       }
       borderThick = verticalBitmap.getWidth();
     } else {
-      borderThick = borderTopHandle.width;
+      borderThick = borderLeftHandle.width;
     }
     // Element 6 is the vertical strip at the left edge, 8 the one at the right; 7 and 9 are the
     // horizontal strips at top and bottom.
-    if (borderTopHandle == null) {
+    if (borderLeftHandle == null) {
       session.removeRenderElement(tileId, 6);
       long handleId = session.addRenderElement(tileId, 6,
           verticalBitmap, 255, 0, left, top, left + borderThick, bottom);
       if (handleId != 0) {
-        borderTopHandle =
+        borderLeftHandle =
             new RenderHandle(handleId, verticalBitmap.getWidth(), verticalBitmap.getHeight());
       }
     } else {
@@ -1037,18 +1029,18 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
 
     Bitmap horizontalBitmap = null;
-    if (borderLeftHandle == null || borderBottomHandle == null) {
+    if (borderTopHandle == null || borderBottomHandle == null) {
       horizontalBitmap = createBorderBitmap();
       if (horizontalBitmap == null) {
         return;
       }
     }
-    if (borderLeftHandle == null) {
+    if (borderTopHandle == null) {
       session.removeRenderElement(tileId, 7);
       long handleId = session.addRenderElement(tileId, 7,
           horizontalBitmap, 255, 0, left + 1, top, right - left - 1, top + borderThick);
       if (handleId != 0) {
-        borderLeftHandle =
+        borderTopHandle =
             new RenderHandle(handleId, horizontalBitmap.getWidth(), horizontalBitmap.getHeight());
       }
     } else {
@@ -1116,7 +1108,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
     // We must have the minimum width equal the minimum height
     final int MIN_WIDTH_HEIGHT_IN_PIXEL =
-        (int) UIUtil.dip2px(context, MIN_WIDTH_HEIGHT_IN_DP);
+        UIUtil.dip2px(context, MIN_WIDTH_HEIGHT_IN_DP);
     final int minImgWidthHeight = MIN_WIDTH_HEIGHT_IN_PIXEL; // max{MIN_WIDTH,MIN_HEIGHT}
 
     // Scales a too-small image up until its smaller side reaches the minimum, keeping the aspect
@@ -1275,8 +1267,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int monitorSize = Math.min(height, width) / 3;
     int scaledHeight = (int) (monitorSize * ratio);
     final int PROPER_WIDTH_IN_DP = stageLayout ? 72 : 48;
-    final int PROPER_WIDTH = (int) UIUtil.dip2px(context, PROPER_WIDTH_IN_DP);
-    final int PROPER_HEIGHT = (int) UIUtil.dip2px(context, PROPER_WIDTH_IN_DP);
+    final int PROPER_WIDTH = UIUtil.dip2px(context, PROPER_WIDTH_IN_DP);
+    final int PROPER_HEIGHT = UIUtil.dip2px(context, PROPER_WIDTH_IN_DP);
 
     if (monitorSize > PROPER_WIDTH) {
       monitorSize = PROPER_WIDTH;
@@ -1345,7 +1337,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       iconWidth = bitmap.getWidth();
       iconHeight = bitmap.getHeight();
     }
-    int spacing = (int) UIUtil.dip2px(context, 2);
+    int spacing = UIUtil.dip2px(context, 2);
     // The muted icon sits after the network icon when that one is shown. createNameLabelBitmap
     // reserves the same widths as its left margin, so the two must change together.
     int deltaX = spacing;
@@ -1412,7 +1404,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (shown && userId != 0 && flush) {
       drawNameLabel();
     }
-    if (videoMuted && pinned && flush) {
+    if (audioMuted && pinned && flush) {
       updateAudioIcon(true);
     }
 
@@ -1443,7 +1435,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       iconHeight = bitmap.getHeight();
     }
 
-    int spacing = (int) UIUtil.dip2px(context, 2);
+    int spacing = UIUtil.dip2px(context, 2);
     int deltaY = (textLineHeight - iconHeight) / 2;
 
     int left = spacing;
@@ -1486,8 +1478,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     // In the stage layout the fragment shows the connect status; otherwise element 11 is drawn in
     // the tile. Switching modes rebuilds the label, because its text and right gap depend on the
     // mode.
-    audioConnected = isStageLayout();
-    if (audioConnected != lastAudioConnected) {
+    statusInFragment = isStageLayout();
+    if (statusInFragment != lastStatusInFragment) {
       nameLabelHandle = null;
     }
 
@@ -1495,46 +1487,39 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       drawNameLabel();
     }
 
-    int recAudioIcon = audioStatusIcons[animFrame];
+    int statusIconId = audioStatusIcons[animFrame];
     switch (audioConnectState) {
       case -1:
       case 0:
         stopAudioAnimation();
         return;
       case 1:
-        recAudioIcon = audioStatusIcons[animFrame];
+        statusIconId = audioStatusIcons[animFrame];
         break;
       case 2:
-        recAudioIcon = R.drawable.ic_audio_connect_status_success;
+        statusIconId = R.drawable.ic_audio_connect_status_success;
         break;
       case 3:
-        recAudioIcon = R.drawable.ic_audio_connect_status_fail;
+        statusIconId = R.drawable.ic_audio_connect_status_fail;
         break;
     }
 
-    if (audioConnected) {
+    if (statusInFragment) {
       VideoFragment videoFragment = videoHost.getVideoFragment();
       if (videoFragment == null) {
         return;
       }
-      videoFragment.showAudioConnectStatus(lastAudioConnectState, audioConnectState, recAudioIcon, userName);
+      videoFragment.showAudioConnectStatus(lastAudioConnectState, audioConnectState, statusIconId, userName);
     } else {
-      drawStatusIcon(session, recAudioIcon);
+      drawStatusIcon(session, statusIconId);
     }
     lastAudioConnectState = audioConnectState;
-    lastAudioConnected = audioConnected;
+    lastStatusInFragment = statusInFragment;
   }
 
   private void drawStatusIcon(VideoSessionMgr session, int drawableId) {
     if (nameLabelHandle == null) {
       return;
-    }
-    int labelWidth = nameLabelHandle.width;
-    int iconWidth = 0;
-    int iconHeight = 0;
-    if (statusIconHandle != null) {
-      iconWidth = statusIconHandle.width;
-      iconHeight = statusIconHandle.height;
     }
     Bitmap bitmap = StatusIconCache.getInstance().getBitmap(drawableId);
 
@@ -1545,17 +1530,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int iconBestWidth = bitmap.getWidth();
     int iconBestHeight = bitmap.getHeight();
 
-    int margin = (int) UIUtil.dip2px(context, 2);
-    int audioIconWidth = 0;
-    if (voiceActive && networkLevel != -1) {
-      audioIconWidth += getNetworkIconWidth();
-    }
-    int halfMargin = (textLineHeight - iconBestHeight) / 2;
+    int deltaY = (textLineHeight - iconBestHeight) / 2;
     // The status icon is drawn in the slot createTextBitmap left at the right end of the label.
     // Without a label there is nothing to anchor it to.
     int left = nameLabelHandle.width - getStatusIconWidth();
 
-    int top = getHeight() - iconBestHeight - halfMargin;
+    int top = getHeight() - iconBestHeight - deltaY;
     int right = left + iconBestWidth;
     int bottom = top + iconBestHeight;
     session.removeRenderElement(tileId, 11);
@@ -1613,7 +1593,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int labelHeight = 0;
     // The cached label is rebuilt whenever the icons it reserved room for (muted, network) no
     // longer match the current state.
-    if (nameLabelHandle == null || pinned && videoIconShown != videoMuted
+    if (nameLabelHandle == null || pinned && audioIconShown != audioMuted
         || voiceActive && networkIconShown != (networkLevel != -1)) {
       nameLabelHandle = null;
       bitmap = createNameLabelBitmap();
@@ -1672,10 +1652,10 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       return;
     }
     if (session.removeRenderElement(tileId, 6)) {
-      borderTopHandle = null;
+      borderLeftHandle = null;
     }
     if (session.removeRenderElement(tileId, 7)) {
-      borderLeftHandle = null;
+      borderTopHandle = null;
     }
     if (session.removeRenderElement(tileId, 8)) {
       borderRightHandle = null;
@@ -1716,8 +1696,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     // One label line is the font height plus 4 dp. Icons on the bottom row are centred in this
     // height, so initPaints must run before any label or icon is laid out.
     textLineHeight = (int) (fontMetrics.bottom - fontMetrics.top)
-        + (int) UIUtil.dip2px(context, 4);
-    labelMargin = (int) (UIUtil.dip2px(context, 8));
+        + UIUtil.dip2px(context, 4);
+    labelMargin = UIUtil.dip2px(context, 8);
   }
 
   private int getHostTopOffset() {
@@ -1728,8 +1708,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (videoFragment == null) {
       return 0;
     }
-    int barHeight = videoFragment.getTopBarHeight();
-    return barHeight;
+    return videoFragment.getTopBarHeight();
   }
 
   private int getConfToolbarHeight() {
@@ -1742,7 +1721,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private int getNameTopMargin() {
     int topOffset = getHostTopOffset();
     int conftoolbar = getConfToolbarHeight();
-    int conftoolbar_pad = (int) UIUtil.getStatusBarHeight(context);
+    int conftoolbar_pad = UIUtil.getStatusBarHeight(context);
     int topmargin = labelMargin;
     // When the tile starts under the host's top bar, the margin grows so the element clears it.
     // With a 100 px bar, tile top 0 and a 16 px label margin, the result is 116.
@@ -1765,8 +1744,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     }
     boolean isVideoWorkStarted = videoFragment.getVideoCounter().isStarted();
     if (!isVideoWorkStarted) {
-      PTApp app = PTApp.getInstance();
-      isVideoWorkStarted = app.isVideoStarted();
+      isVideoWorkStarted = PTApp.getInstance().isVideoStarted();
     }
     return isVideoWorkStarted;
   }
@@ -1776,16 +1754,14 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       return null;
     }
     int leftMargin = 0;
-    boolean isVideoMuted = videoMuted;
-    if (isVideoMuted && pinned) {
+    if (audioMuted && pinned) {
       leftMargin += getAudioIconWidth();
-      videoIconShown = true;
+      audioIconShown = true;
     } else {
-      videoIconShown = false;
+      audioIconShown = false;
     }
     int networkWidth = 0;
-    boolean isNetworkStataus = networkLevel != -1;
-    if (isNetworkStataus && voiceActive) {
+    if (networkLevel != -1 && voiceActive) {
       networkWidth = getNetworkIconWidth();
       networkIconShown = true;
     } else {
@@ -1822,7 +1798,7 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   private Bitmap createTextBitmap(String text, int leftMargin, int boxWidth, int iconWidth) {
     Paint.FontMetrics fontMetrics = labelPaint.getFontMetrics();
 
-    int margin = (int) UIUtil.dip2px(context, 6);
+    int margin = UIUtil.dip2px(context, 6);
     // Text space is the box minus the icons on the left, the status icon on the right and 6 dp of
     // padding. The bitmap is then clamped to the box width.
     int maxTextWidth = boxWidth - leftMargin - iconWidth - margin;
@@ -1859,12 +1835,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     int id = audioType == 0 ? R.drawable.zm_audio_off_small : R.drawable.zm_phone_off_small;
     Drawable icon = context.getResources().getDrawable(id);
     // Includes 2 dp of spacing after the icon; getNetworkIconWidth does the same.
-    return icon.getIntrinsicWidth() + (int) UIUtil.dip2px(context, 2);
+    return icon.getIntrinsicWidth() + UIUtil.dip2px(context, 2);
   }
 
   private int getNetworkIconWidth() {
     Drawable icon = context.getResources().getDrawable(R.drawable.zm_network_good);
-    return icon.getIntrinsicWidth() + (int) UIUtil.dip2px(context, 2);
+    return icon.getIntrinsicWidth() + UIUtil.dip2px(context, 2);
   }
 
   private Bitmap createAvatarBitmap() {
@@ -1931,13 +1907,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   }
 
   private Bitmap createSideBorderBitmap() {
-    int border = (int) UIUtil.dip2px(context, 2);
     // The strip is 2 dp thick, at least 1 px, so a tiny density still yields a valid bitmap.
-    int halfBorder = border;
-    if (halfBorder <= 0) {
-      halfBorder = 1;
+    int thickness = UIUtil.dip2px(context, 2);
+    if (thickness <= 0) {
+      thickness = 1;
     }
-    int imgWidth = halfBorder;
+    int imgWidth = thickness;
     int imgHeight = getHeight();
     // A zero or negative height would make Bitmap.createBitmap throw.
     if (imgHeight <= 0) {
@@ -1960,13 +1935,12 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
   }
 
   private Bitmap createBorderBitmap() {
-    int border = (int) UIUtil.dip2px(context, 2);
-    int halfBorder = border;
-    if (halfBorder <= 0) {
-      halfBorder = 1;
+    int thickness = UIUtil.dip2px(context, 2);
+    if (thickness <= 0) {
+      thickness = 1;
     }
     int imgWidth = getWidth();
-    int imgHeight = halfBorder;
+    int imgHeight = thickness;
     Bitmap bitmap = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     int colorId = R.color.zm_video_border_normal;
@@ -2033,8 +2007,8 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
       // capped at 16 dp. A height of 120 gives 10 px; a height of 600 at density 2 gives 50, which
       // is capped to 32.
       int ratio = 12;
-      final int MAX_MARGIN_TOP = (int) UIUtil.dip2px(context, 16);
-      final int MAX_MARGIN_LEFT = (int) UIUtil.dip2px(context, 16);
+      final int MAX_MARGIN_TOP = UIUtil.dip2px(context, 16);
+      final int MAX_MARGIN_LEFT = UIUtil.dip2px(context, 16);
       int margin_top = height / ratio;
       margin_top = margin_top < MAX_MARGIN_TOP ? margin_top : MAX_MARGIN_TOP;
       int margin_left = width / ratio;
@@ -2052,13 +2026,13 @@ public class ConfVideoTile implements ShareRenderUnit, Destroyable {
     if (videoHost == null) {
       return 0;
     }
-    androidx.fragment.app.Fragment xVideoFragment = videoHost.getVideoFragment();
-    if (xVideoFragment == null) {
+    androidx.fragment.app.Fragment videoFragment = videoHost.getVideoFragment();
+    if (videoFragment == null) {
       return 0;
     }
     int offset = 0;
-    if (BottomToolbar.isShowing(xVideoFragment.getView())) {
-      offset += (int) UIUtil.dip2px(context, 5);
+    if (BottomToolbar.isShowing(videoFragment.getView())) {
+      offset += UIUtil.dip2px(context, 5);
       offset += BottomToolbar.barHeight;
     }
     return offset;
